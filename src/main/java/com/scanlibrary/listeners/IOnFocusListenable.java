@@ -1,0 +1,6 @@
+package com.scanlibrary.listeners;
+
+public interface IOnFocusListenable {
+    public void onWindowFocusChanged(boolean hasFocus);
+
+}

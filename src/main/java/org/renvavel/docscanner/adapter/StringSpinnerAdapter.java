@@ -1,0 +1,47 @@
+package org.renvavel.docscanner.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import garbedor.document.scanner.converter.R;
+
+import java.util.List;
+
+public class StringSpinnerAdapter extends BaseAdapter {
+    Context context;
+    List<String> countryNames;
+    LayoutInflater inflter;
+
+    public StringSpinnerAdapter(Context applicationContext, List<String> states) {
+        this.context = applicationContext;
+        this.countryNames = states;
+        inflter = (LayoutInflater.from(applicationContext));
+    }
+
+    @Override
+    public int getCount() {
+        return countryNames.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        view = inflter.inflate(R.layout.custom_states_list_adapter, null);
+        TextView names = (TextView) view.findViewById(R.id.textView);
+        names.setText(countryNames.get(i));
+        return view;
+    }
+}

@@ -1,0 +1,354 @@
+package org.renvavel.docscanner.fragments;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cloudmersive.client.ConvertDocumentApi;
+import com.cloudmersive.client.invoker.ApiException;
+import com.cloudmersive.client.invoker.Configuration;
+import com.cloudmersive.client.invoker.auth.ApiKeyAuth;
+import com.scanlibrary.ScanActivity;
+import com.scanlibrary.Utils;
+import com.scanlibrary.common.BaseFragment;
+
+import garbedor.document.scanner.converter.R;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.renvavel.docscanner.DocumentsListActivity;
+import org.renvavel.docscanner.adapter.PdfListAdapter;
+import org.renvavel.docscanner.helper.RecyclerTouchListener;
+import org.renvavel.docscanner.model.PdfDirModel;
+import org.renvavel.docscanner.pdfExtract.AllDocsProgressFragment;
+import org.renvavel.docscanner.pdfExtract.PdfSelectActivity;
+import org.renvavel.docscanner.pdfExtract.PdfUtils;
+
+/**
+ * Fragment representing a list of Items.
+ *
+ */
+public class OneFragment extends BaseFragment implements SearchView.OnQueryTextListener {
+
+    private RecyclerView recyclerView;
+    private PdfListAdapter mAdapter;
+    public ArrayList<PdfDirModel> pdfFileList = new ArrayList<>();
+    ArrayList<PdfDirModel> pdfList = new ArrayList<>();
+    TextView noDataTv;
+    public static int imageListSize;
+    String isFromDocumentListActivity;
+    SearchView searchView;
+    boolean isInForeground;
+
+    public OneFragment() {
+    }
+
+    public boolean onQueryTextChange(String newText) {
+        if (newText.equals("")) {
+            pdfList.clear();
+            pdfList.addAll(pdfFileList);
+        }
+        final List<PdfDirModel> filteredModelList = filter(pdfList, newText);
+        mAdapter.animateTo(filteredModelList);
+        recyclerView.scrollToPosition(0);
+        return true;
+    }
+
+    private List<PdfDirModel> filter(List<PdfDirModel> models, String query) {
+        final String lowerCaseQuery = query.toLowerCase();
+        final List<PdfDirModel> filteredModelList = new ArrayList<>();
+        for (PdfDirModel model : models) {
+            final String text = model.getFileName().toLowerCase();
+            if (text.contains(lowerCaseQuery)) {
+                filteredModelList.add(model);
+            }
+        }
+        return filteredModelList;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(
+            LayoutInflater inflater,
+            @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.files_listing_layout, container,
+                false /* attachToRoot */);
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initLayout(view);
+        pdfFileList.clear();
+        new MyAsyncTask().execute(1);
+    }
+
+    public void initLayout(View view) {
+        try {
+            imageListSize = getActivity().getIntent().getExtras().getInt("imageListSize");
+            isFromDocumentListActivity = getActivity().getIntent().getExtras().getString("isFromDocumentActivity");
+
+            PdfSelectActivity.selectedPdf = "";
+            PdfSelectActivity.selectedPdfName = "";
+
+            noDataTv = (TextView) view.findViewById(R.id.noDataTv);
+
+            searchView = (SearchView) view.findViewById(R.id.searchView);
+            searchView.setOnQueryTextListener(this);
+
+            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pdf);
+            mAdapter = new PdfListAdapter(pdfList);
+
+            recyclerView.setHasFixedSize(true);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(mAdapter);
+
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                @Override
+                public void onClick(View view, final int position) {
+
+                    if (Utils.isNetworkConnected(getActivity(), true, R.style.AppCompatAlertDialogStyle)) {
+                        final PdfDirModel pdfDirModel = pdfList.get(position);
+
+                        try {
+                            PdfSelectActivity.selectedPdf = pdfDirModel.getFilePath();
+                            if (isFromDocumentListActivity.equals("yes")) {
+                                PdfSelectActivity.selectedPdfName = DocumentsListActivity.key;
+                            } else {
+                                PdfSelectActivity.selectedPdfName = pdfDirModel.getFileName().replace(".xls", "");
+                            }
+
+                            String outputPath = getActivity().getFilesDir() + "/PdfFiles/" + PdfSelectActivity.selectedPdfName + ".pdf";
+                            ScanActivity.showLoader("Checking File Content...");
+                            new DownloadFilesTask(PdfSelectActivity.selectedPdf, outputPath).execute();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void onLongClick(View view, int position) {
+
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isInForeground = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isInForeground = true;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+
+    }
+
+    @Override
+    public void setTAG(String tag) {
+
+    }
+
+    public void prepareMovieData() {
+        if (pdfFileList.size() > 0) {
+            noDataTv.setVisibility(View.GONE);
+        } else {
+            noDataTv.setText("No Xls file found in the Phone Storage");
+            noDataTv.setVisibility(View.VISIBLE);
+        }
+
+        pdfList.addAll(pdfFileList);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ScanActivity.hideLoader();
+    }
+
+    public class MyAsyncTask extends AsyncTask<Integer, Void, String> {
+        @Override
+        public String doInBackground(Integer... params) {
+            File dir = new File(Environment.getExternalStorageDirectory().getPath());
+            walkdir(dir);
+            return "OK";
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            prepareMovieData();
+            ScanActivity.hideLoader();
+        }
+    }
+
+    public ArrayList<PdfDirModel> walkdir(File dir) {
+        new Utils(getActivity());
+        File listFile[] = dir.listFiles();
+        if (listFile != null) {
+            for (int i = 0; i < listFile.length; i++) {
+                if (listFile[i].isDirectory()) {
+                    walkdir(listFile[i]);
+                } else {
+                    if (listFile[i].getName().endsWith(".xls")) {
+                        PdfDirModel pdfDirModel = new PdfDirModel();
+                        pdfDirModel.setFilePath(listFile[i].getAbsolutePath());
+                        pdfDirModel.setFileName(listFile[i].getName());
+                        pdfDirModel.setFileSize(Utils.fileSize(listFile[i]));
+                        pdfDirModel.setDateOfCreation(Utils.splitDate(new Date(listFile[i].lastModified()).toString()));
+                        pdfDirModel.setSize(listFile[i].length());
+                        pdfDirModel.setDate(listFile[i].lastModified());
+
+                        pdfFileList.add(pdfDirModel);
+                    }
+                }
+            }
+        }
+
+        return pdfFileList;
+    }
+
+    public void goToMainPage() {
+    }
+
+
+    // Converts the selected spreadsheet to PDF through the conversion API
+    private class DownloadFilesTask extends AsyncTask<Long, Integer, Long> {
+        String filePath = "";
+        String outputPath = "";
+
+        public DownloadFilesTask(String filePath, String outputPath) {
+            this.filePath = filePath;
+            this.outputPath = outputPath;
+        }
+
+        public Long doInBackground(Long... param) {
+            // Configure API key authorization: Apikey
+            ApiKeyAuth Apikey = (ApiKeyAuth) Configuration.getDefaultApiClient().getAuthentication("Apikey");
+            Apikey.setApiKey(getActivity().getResources().getString(R.string.converion_doc_api_key));
+            ConvertDocumentApi apiInstance = new ConvertDocumentApi();
+            File inputFile = new File(filePath); // File |  Input file to perform the operation on.
+            try {
+                byte[] result = apiInstance.convertDocumentAutodetectToPdf(inputFile);
+                System.out.println(result);
+                DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath));
+                file.write(result);
+                file.flush();
+                file.close();
+            } catch (ApiException e) {
+                System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return 0l;
+        }
+
+        public void onProgressUpdate(Integer... progress) {
+        }
+
+        public void onPostExecute(Long result) {
+            PdfSelectActivity.selectedPdf = outputPath;
+            new MyProgressUpdateTask(1).execute();
+        }
+    }
+
+
+    public class MyProgressUpdateTask extends AsyncTask<Integer, Integer, Integer> {
+        int totalPages = 0;
+
+        public MyProgressUpdateTask(int totalPages) {
+            this.totalPages = totalPages;
+        }
+
+        @Override
+        public Integer doInBackground(Integer... progress) {
+            // Count the pages of the converted PDF
+            try {
+                PdfUtils pdfUtils = new PdfUtils(getActivity());
+                File inputPdfFile = new File(PdfSelectActivity.selectedPdf);
+                totalPages = pdfUtils.efficientPDFPageCount(inputPdfFile);
+                return totalPages;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return totalPages;
+        }
+
+        @Override
+        public void onPreExecute() {
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... progress) {
+        }
+
+        @Override
+        public void onPostExecute(Integer result) {
+            if (result > 0) {
+                AllDocsProgressFragment frag = AllDocsProgressFragment.newInstance("Some title");
+                frag.show(getActivity().getSupportFragmentManager(), "fragment_alert");
+                ScanActivity.hideLoader();
+            } else {
+                ScanActivity.hideLoader();
+                new MaterialDialog.Builder(getActivity())
+                        .content("Please try Again!\nSelected File is Empty or Having some Error in File Reading.")
+                        .positiveText(R.string.OK)
+                        .cancelable(false).iconRes(R.drawable.ic_dialog_alert)
+                        .positiveColorRes(R.color.ytl_theme_blue_color)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                dialog.cancel();
+                            }
+                        })
+                        .show();
+            }
+        }
+    }
+}

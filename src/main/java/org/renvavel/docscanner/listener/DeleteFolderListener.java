@@ -1,0 +1,12 @@
+package org.renvavel.docscanner.listener;
+
+public interface DeleteFolderListener {
+
+     void deleteFolder(String filePath);
+     void openFolder(int catId);
+     void moveFolder(String filePath);
+     void renameFolder(String filePath);
+     void shareFolder(String filePath);
+     void savePdfToPhone(String filePath);
+
+}
