@@ -79,6 +79,9 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
             loadImage();
             setupViewPager(viewPager);
             tabLayout.setupWithViewPager(viewPager);
+            // open in the default colour mode of the settings (0 Auto keeps the image as it is)
+            int[] colorModes = {R.id.navigation_original, R.id.navigation_original, R.id.navigation_magic_color, R.id.navigation_grey_mode, R.id.navigation_b_w};
+            ((BottomNavigationView) rootView.findViewById(R.id.navigation_top_bar)).setSelectedItemId(colorModes[getActivity().getSharedPreferences("settingPref", 0).getInt("default_color", 0)]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -500,6 +503,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
                         finalImageBitmap = finalImage;
                     }
                     Uri uri = Utils.bitmapToUriConverter(getActivity(), "original", finalImageBitmap, true);
+                    ((ScanActivity) getActivity()).savePage(uri);
 
 
                     data.putExtra("scannedResult", uri);

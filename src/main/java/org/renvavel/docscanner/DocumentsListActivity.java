@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentManager;
 import androidx.print.PrintHelper;
 
@@ -368,7 +369,7 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
             SharedPreferences.Editor editor = getSharedPreferences("settingPref", 0).edit();
             editor.putInt("document_list_mode", 0);
             editor.apply();
-
+            dragGridFragment = null;
             fragmentManager = getSupportFragmentManager();
             dragAndSwipeListFragment = (DragAndSwipeListFragment) fragmentManager.findFragmentByTag("drag_and_drop_listview");
             if (dragAndSwipeListFragment == null) {
@@ -531,6 +532,23 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
             updateRootDirectory();
         } else if (requestCode == 2022 && resultCode == RESULT_OK) {
             updateRootDirectory();
+        } else if (requestCode == 9000 && resultCode == RESULT_OK) {
+            try {
+                createPdfAndPreview.createPdf(getFilesDir() + "/PdfFiles/", 3, new ArrayList<>(Collections.singletonList(moveToPhoneImagePath)), key, false);
+                InputStream in = new FileInputStream(getFilesDir() + "/PdfFiles/" + key + ".pdf");
+                OutputStream out = getContentResolver().openOutputStream(DocumentFile.fromTreeUri(this, data.getData()).createFile("application/pdf", key).getUri());
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+                in.close();
+                out.close();
+                Toast.makeText(context, key + "  saved successfully", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(context, "Error found, Please try again later.", Toast.LENGTH_SHORT).show();
+            }
         } else
             updateRootDirectory();
     }

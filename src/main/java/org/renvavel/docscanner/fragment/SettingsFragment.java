@@ -136,6 +136,7 @@ public class SettingsFragment extends BaseFragment {
                     }
                 }
             });
+            passcodeToggleBtn = (ToggleButton) view.findViewById(R.id.passcodeToggleBtn);
             passcodeTv=(TextView)view.findViewById(R.id.passcodeTv);
             passcodeTv.setOnClickListener(this);
             if(sharedpreferences.contains("showPdfPageNo"))

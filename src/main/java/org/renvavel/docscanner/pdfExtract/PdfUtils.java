@@ -124,7 +124,7 @@ public class PdfUtils {
             if (PdfSelectActivity.imageListSize > 0) {
                 imageName = "IMG_" + (PdfSelectActivity.imageListSize + 1) + pageNum + fileTime + ".jpg";
             } else
-                imageName = "IMG_" + month + day + fileTime + ".jpg";
+                imageName = "IMG_" + month + day + fileTime + String.format("%03d", pageNum) + ".jpg";
 
 
             File imageDir = new File(imgDir, imageName);

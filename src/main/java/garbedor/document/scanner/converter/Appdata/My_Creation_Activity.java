@@ -101,7 +101,7 @@ public class My_Creation_Activity extends AppCompatActivity implements SearchVie
 
         }
 
-        mAdapter.animateTo(filter(pdfList, newText));
+        mAdapter.animateTo(filter(pdfFileList, newText));
         recyclerView.scrollToPosition(0);
 
         return true;

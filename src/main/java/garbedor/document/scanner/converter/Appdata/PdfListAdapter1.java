@@ -177,7 +177,7 @@ public class PdfListAdapter1 extends RecyclerView.Adapter<PdfListAdapter1.MyView
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("video/*");
+                        shareIntent.setType("application/pdf");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);

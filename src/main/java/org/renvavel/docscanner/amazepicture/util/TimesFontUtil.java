@@ -7,11 +7,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.renvavel.docscanner.amazepicture.TextLayout;
+import org.renvavel.docscanner.amazepicture.SignatureLayout;
 
 public class TimesFontUtil {
 
-	public static void changeToComicSans(TextLayout textLayout, AssetManager am) {
+	public static void changeToComicSans(SignatureLayout textLayout, AssetManager am) {
 		Typeface type=Typeface.createFromAsset(am, "fonts/times_new_roman.ttf");
 		textLayout.getTextView().setTypeface(type,Typeface.NORMAL);
 		textLayout.setStyle(Typeface.NORMAL);
@@ -47,19 +47,19 @@ public class TimesFontUtil {
 		checkbox.setTypeface(type,Typeface.ITALIC);
     }
 
-    public static void changeToComicSansBold(TextLayout textLayout, AssetManager am) {
+    public static void changeToComicSansBold(SignatureLayout textLayout, AssetManager am) {
 		Typeface type=Typeface.createFromAsset(am, "fonts/times_new_roman.ttf");
 		textLayout.getTextView().setTypeface(type,Typeface.BOLD);
 		textLayout.setStyle(Typeface.BOLD);
 	}
 	
-	public static void changeToComicSansItalics(TextLayout textLayout, AssetManager am) {
+	public static void changeToComicSansItalics(SignatureLayout textLayout, AssetManager am) {
 		Typeface type=Typeface.createFromAsset(am, "fonts/times_new_roman.ttf");
 		textLayout.getTextView().setTypeface(type,Typeface.ITALIC);
 		textLayout.setStyle(Typeface.ITALIC);
 	}
 	
-	public static void changeToComicSansBoldItalics(TextLayout textLayout, AssetManager am) {
+	public static void changeToComicSansBoldItalics(SignatureLayout textLayout, AssetManager am) {
 		Typeface type=Typeface.createFromAsset(am, "fonts/times_new_roman.ttf");
 		textLayout.getTextView().setTypeface(type,Typeface.BOLD_ITALIC);
 		textLayout.setStyle(Typeface.BOLD_ITALIC);

@@ -267,8 +267,8 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
                                     Toast.makeText(context, "Please enter Position Index", Toast.LENGTH_SHORT).show();
                                 } else if (Integer.parseInt(editText.getText().toString().trim()) == 0) {
                                     Toast.makeText(context, "Movement to this index position is not allowed", Toast.LENGTH_SHORT).show();
-                                } else if (Integer.parseInt(editText.getText().toString().trim()) > (DocumentsListActivity.imagesList.size() - 1)) {
-                                    Toast.makeText(context, "Max allowed position is " + (DocumentsListActivity.imagesList.size() - 1), Toast.LENGTH_SHORT).show();
+                                } else if (Integer.parseInt(editText.getText().toString().trim()) > DocumentsListActivity.imagesList.size()) {
+                                    Toast.makeText(context, "Max allowed position is " + DocumentsListActivity.imagesList.size(), Toast.LENGTH_SHORT).show();
                                 } else {
 
                                     try {

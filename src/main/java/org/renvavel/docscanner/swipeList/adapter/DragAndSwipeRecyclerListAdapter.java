@@ -455,7 +455,7 @@ public class DragAndSwipeRecyclerListAdapter extends RecyclerView.Adapter<DragAn
                         DocumentsListActivity.toolbarCallback.toolbarPrintImage(imagesList.get(position) + "");
                         return true;
                     case R.id.action_erase:
-                        DocumentsListActivity.toolbarCallback.toolbarPrintImage(imagesList.get(position) + "");
+                        DocumentsListActivity.toolbarCallback.toolbarEraseImage(imagesList.get(position) + "");
                         return true;
                     case R.id.action_crop:
                         DocumentsListActivity.toolbarCallback.toolbarCropClicked(imagesList.get(position) + "");

@@ -200,7 +200,7 @@ public class First_Start_Activity extends AppCompatActivity implements View.OnCl
                         Log.e(" data ", "photo_link -" + photo_link);
                         Log.e(" data ", "photo_icon -" + photo_icon);
 
-                        String icon = "http://appstore.example/images/" + photo_icon;
+                        String icon = Glob.base_url + "images/" + photo_icon;
                         listIcon.add(icon);
                         listName.add(photo_name);
                         listUrl.add(photo_link);

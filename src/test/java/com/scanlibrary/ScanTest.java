@@ -1,0 +1,362 @@
+package com.scanlibrary;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.scanlibrary.utils.Common;
+
+import garbedor.document.scanner.converter.R;
+
+import org.camerax.CameraActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.renvavel.docscanner.DocumentsListActivity;
+import org.renvavel.docscanner.MainActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+    private Application app;
+    private File root;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        root = new File(app.getFilesDir(), "PdfConverter");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    // a photo: its left quarter dark, the rest light red, as a camera or gallery app would write it
+    private static void photo(File file, int w, int h) throws Exception {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                image.setRGB(x, y, x < w / 4 ? 0x202020 : 0xF0A0A0);
+            }
+        }
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "jpg", file);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 600 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static MainActivity main() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    // a speed dial action of the main screen, then a button of the dialog it opens
+    private static ShadowActivity.IntentForResult speedDial(MainActivity main, int action, int choice) {
+        ((FabWithLabelView) main.findViewById(action)).getFab().performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        idle();
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    private static ScanActivity scan(Intent intent) {
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    // the camera app writes its photo where it was asked to and returns OK
+    private static void takePhoto(Activity activity, int w, int h) throws Exception {
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().startsWith(Common.IMAGE_DIR_PATH));
+        photo(new File(output.getPath()), w, h);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    // the picker returns a content uri of an image it holds
+    private Uri picked(String name, int w, int h) throws Exception {
+        File file = new File(app.getCacheDir(), name + ".jpg");
+        photo(file, w, h);
+        Uri uri = Uri.parse("content://media/external/images/media/" + name);
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        return uri;
+    }
+
+    private static Bitmap preview(ScanActivity scan) {
+        return ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.image_preview)).getDrawable()).getBitmap();
+    }
+
+    private static void tab(ScanActivity scan, int position) {
+        ((TabLayout) scan.findViewById(R.id.tabs)).getTabAt(position).select();
+        idle();
+    }
+
+    // crop confirmed, SAVE tab pressed: the scan screen closes with OK
+    private static void cropAndSave(ScanActivity scan) throws Exception {
+        scan.findViewById(R.id.cropButton).performClick();
+        idle();
+        tab(scan, 4);
+        scan.findViewById(R.id.saveImageBtn).performClick();
+        waitFor(scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+    }
+
+    private static File onlyFile(File dir) {
+        File[] files = dir.listFiles();
+        assertEquals(1, files.length);
+        return files[0];
+    }
+
+    // width and height of a JPEG file
+    private static int[] jpegSize(File file) throws Exception {
+        try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
+            ImageReader reader = ImageIO.getImageReaders(in).next();
+            reader.setInput(in);
+            assertEquals("jpeg", reader.getFormatName().toLowerCase());
+            return new int[]{reader.getWidth(0), reader.getHeight(0)};
+        }
+    }
+
+    private static void assertJpeg(File file, int w, int h) throws Exception {
+        assertEquals(w + "x" + h, jpegSize(file)[0] + "x" + jpegSize(file)[1]);
+    }
+
+    @Test
+    public void job1_cameraPageBecomesNewFolder_cancelLeavesNothing() throws Exception {
+        MainActivity main = main();
+        ShadowActivity.IntentForResult request = speedDial(main, R.id.fab_Camera, R.id.single_camera);
+        assertEquals(1022, request.requestCode);
+        assertEquals(4, request.intent.getIntExtra("selectContent", 0));
+        File folder = new File(root, "New Doc " + Common.newDirectoryName);
+
+        // the user backs out of the camera
+        ScanActivity cancelled = scan(request.intent);
+        Intent capture = shadowOf(cancelled).getNextStartedActivity();
+        File unused = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo(unused, 10, 10);
+        shadowOf(cancelled).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertFalse(unused.exists());
+        assertFalse(folder.exists());
+
+        ScanActivity scan = scan(request.intent);
+        takePhoto(scan, 60, 80);
+        cropAndSave(scan);
+        assertJpeg(onlyFile(folder), 60, 80);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        assertEquals(folder.getName(), MainActivity.albumList.get(0).getName());
+    }
+
+    @Test
+    public void job2_galleryPageIsAddedToOpenFolder() throws Exception {
+        File folder = new File(root, "Receipts");
+        photo(new File(folder, "IMG_1.jpg"), 30, 30);
+        // what DocumentsListActivity sends from its gallery action
+        Common.newDirectoryName = "Receipts";
+        ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", 5).putExtra("imageListSize", 1));
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked("a", 90, 50)));
+        idle();
+        cropAndSave(scan);
+        assertEquals(2, folder.listFiles().length);
+        assertEquals(1, root.listFiles().length);
+        for (File page : folder.listFiles()) {
+            if (!page.getName().equals("IMG_1.jpg")) {
+                assertJpeg(page, 90, 50);
+            }
+        }
+    }
+
+    // drags a corner handle to the place the image's pixel (x, y) is shown
+    private static void drag(ScanActivity scan, int corner, float x, float y, int w, int h) {
+        View topLeft = scan.findViewById(R.id.cornerTopLeft);
+        View bottomRight = scan.findViewById(R.id.cornerBottomRight);
+        float left = topLeft.getX() + topLeft.getWidth() / 2f;
+        float top = topLeft.getY() + topLeft.getHeight() / 2f;
+        float viewX = left + (bottomRight.getX() + bottomRight.getWidth() / 2f - left) * x / w;
+        float viewY = top + (bottomRight.getY() + bottomRight.getHeight() / 2f - top) * y / h;
+        View handle = scan.findViewById(corner);
+        long now = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, viewX - handle.getX(), viewY - handle.getY(), 0));
+    }
+
+    @Test
+    public void job3_recropReplacesPageWithStraightenedPart() throws Exception {
+        File page = new File(root, "Receipts/IMG_1.jpg");
+        photo(page, 80, 60);
+        ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", page.getPath()));
+        View topLeft = scan.findViewById(R.id.cornerTopLeft);
+        assertTrue(topLeft.getX() >= -topLeft.getWidth());
+        // the dark left quarter is cut off: the page is the light part, straightened
+        drag(scan, R.id.cornerTopLeft, 20, 0, 80, 60);
+        drag(scan, R.id.cornerBottomLeft, 20, 60, 80, 60);
+        cropAndSave(scan);
+        assertEquals(1, page.getParentFile().listFiles().length);
+        assertJpeg(page, 60, 60);
+        Bitmap result = BitmapFactory.decodeFile(page.getPath());
+        assertTrue(Color.red(result.getPixel(2, 30)) > 200);
+    }
+
+    // the multiple images saved by MulitpleImageDialog: the folder it opens holds them
+    private static File savedFolder(MainActivity main, File root) throws Exception {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(DocumentsListActivity.class.getName(), opened.getComponent().getClassName());
+        File folder = new File(root, opened.getStringExtra("key"));
+        assertTrue(folder.getName().startsWith("New Doc " + Common.newDirectoryName + " "));
+        return folder;
+    }
+
+    @Test
+    public void job4_batchCameraPagesBecomeNewFolder() throws Exception {
+        app.getSharedPreferences("settingPref", 0).edit().putInt("image_resolution", 1).commit();
+        MainActivity main = main();
+        ShadowActivity.IntentForResult request = speedDial(main, R.id.fab_Camera, R.id.camera_batch_mode);
+        assertEquals(CameraActivity.class.getName(), request.intent.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        takePhoto(camera, 60, 80);
+        takePhoto(camera, 60, 80);
+        Intent third = shadowOf(camera).getNextStartedActivity();
+        shadowOf(camera).receiveResult(third, Activity.RESULT_CANCELED, null);
+        camera.findViewById(R.id.cameraxDoneBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals(2, result.getStringArrayListExtra("imageList").size());
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
+        File folder = savedFolder(main, root);
+        waitFor(() -> folder.listFiles().length == 2);
+        // "768 * 1280": the longer side becomes 1280
+        for (File page : folder.listFiles()) {
+            assertJpeg(page, 960, 1280);
+        }
+    }
+
+    @Test
+    public void job5_severalGalleryImagesBecomeNewFolder() throws Exception {
+        MainActivity main = main();
+        ShadowActivity.IntentForResult request = speedDial(main, R.id.fab_Galary, R.id.multi_gallery_mode);
+        assertEquals(Intent.ACTION_CHOOSER, request.intent.getAction());
+        ClipData clip = ClipData.newRawUri("", picked("b", 40, 30));
+        clip.addItem(new ClipData.Item(picked("c", 50, 20)));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
+        File folder = savedFolder(main, root);
+        waitFor(() -> folder.listFiles().length == 2);
+        int area = 0;
+        for (File page : folder.listFiles()) {
+            area += jpegSize(page)[0] * jpegSize(page)[1];
+        }
+        assertEquals(40 * 30 + 50 * 20, area);
+    }
+
+    private static void colorMode(ScanActivity scan, int id) throws Exception {
+        Bitmap before = preview(scan);
+        ((BottomNavigationView) scan.findViewById(R.id.navigation_top_bar)).setSelectedItemId(id);
+        waitFor(() -> preview(scan) != before);
+    }
+
+    @Test
+    public void job6_colourModesFiltersRotateAndDefaultMode() throws Exception {
+        // the default colour mode of the settings: grey
+        app.getSharedPreferences("settingPref", 0).edit().putInt("default_color", 3).commit();
+        File page = new File(root, "Receipts/IMG_1.jpg");
+        photo(page, 40, 20);
+        ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", page.getPath()));
+        scan.findViewById(R.id.cropButton).performClick();
+        waitFor(() -> isGrey(preview(scan)));
+
+        colorMode(scan, R.id.navigation_b_w);
+        Bitmap bw = preview(scan);
+        for (int x = 0; x < bw.getWidth(); x++) {
+            int c = bw.getPixel(x, 10);
+            assertTrue(c == Color.BLACK || c == Color.WHITE);
+        }
+        assertEquals(Color.BLACK, bw.getPixel(2, 10));
+        assertEquals(Color.WHITE, bw.getPixel(30, 10));
+
+        colorMode(scan, R.id.navigation_original);
+        int original = preview(scan).getPixel(30, 10);
+        colorMode(scan, R.id.navigation_magic_color);
+        int magic = preview(scan).getPixel(30, 10);
+        assertTrue(Color.green(magic) > Color.green(original));
+        assertEquals(255, Color.red(magic));
+
+        // FILTERS: "Mono" takes the colour out, "Dark" lowers every channel
+        tab(scan, 1);
+        LinearLayout filters = scan.findViewById(R.id.filtersList);
+        filters.getChildAt(5).performClick();
+        assertTrue(isGrey(preview(scan)));
+        filters.getChildAt(2).performClick();
+        assertEquals(Color.red(original) - 40, Color.red(preview(scan).getPixel(30, 10)), 2);
+
+        // ROTATE: right turns the page upright
+        tab(scan, 2);
+        scan.findViewById(R.id.rotateRightBtn).performClick();
+        waitFor(() -> preview(scan).getWidth() == 20);
+        assertEquals(40, preview(scan).getHeight());
+    }
+
+    private static boolean isGrey(Bitmap bitmap) {
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            int c = bitmap.getPixel(x, bitmap.getHeight() / 2);
+            if (Color.red(c) != Color.green(c) || Color.green(c) != Color.blue(c)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

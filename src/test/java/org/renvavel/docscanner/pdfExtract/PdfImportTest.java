@@ -1,0 +1,188 @@
+package org.renvavel.docscanner.pdfExtract;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.leinardi.android.speeddial.FabWithLabelView;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.renvavel.docscanner.DocumentsListActivity;
+import org.renvavel.docscanner.MainActivity;
+import org.renvavel.docscanner.ScrollableTabsActivity;
+import org.renvavel.docscanner.fragments.FiveFragment;
+import org.renvavel.docscanner.fragments.TwoFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.concurrent.Callable;
+
+import garbedor.document.scanner.converter.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfImportTest {
+
+    MainActivity main;
+    File ext;
+    File files;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ext = new File(Environment.getExternalStorageDirectory(), "Download");
+        ext.mkdirs();
+        files = RuntimeEnvironment.getApplication().getFilesDir();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void pdfPagesBecomeFolderThatOpens() throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 3; i++) doc.addPage(new PDPage());
+            doc.save(new File(ext, "Bank Statement.pdf"));
+        }
+        Intent pick = speedDial(R.id.fab_pdf);
+        assertEquals(PdfSelectActivity.class.getName(), pick.getComponent().getClassName());
+        PdfSelectActivity select = Robolectric.buildActivity(PdfSelectActivity.class, pick).setup().get();
+        RecyclerView list = select.findViewById(R.id.recycler_view_pdf);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        tapFirst(list);
+        waitFor(select::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        Intent result = shadowOf(select).getResultIntent();
+        assertEquals("Bank Statement", result.getStringExtra("NEW_DIR"));
+        assertEquals(3, jpegs("Bank Statement"));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, result);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DocumentsListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Bank Statement", open.getStringExtra("key"));
+    }
+
+    @Test
+    public void officeDocumentsConvertedToPdfAndPages() throws Exception {
+        try (XWPFDocument docx = new XWPFDocument(); OutputStream out = new FileOutputStream(new File(ext, "Letter.docx"))) {
+            docx.createParagraph().createRun().setText("Dear customer, your order has shipped.");
+            docx.write(out);
+        }
+        try (XSSFWorkbook xlsx = new XSSFWorkbook(); OutputStream out = new FileOutputStream(new File(ext, "Budget.xlsx"))) {
+            xlsx.createSheet("Year").createRow(0).createCell(0).setCellValue("Rent 1200");
+            xlsx.write(out);
+        }
+        convert(1, TwoFragment.class, "Letter");
+        convert(4, FiveFragment.class, "Budget");
+    }
+
+    @Test
+    public void unreadableFileShowsTryAgainAndNoFolder() throws Exception {
+        try (OutputStream out = new FileOutputStream(new File(ext, "Broken.docx"))) {
+            out.write("not a document".getBytes());
+        }
+        ScrollableTabsActivity tabs = openTabs(1);
+        tapFirst(listOf(tabs, TwoFragment.class));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView content = dialog.findViewById(com.afollestad.materialdialogs.R.id.md_content);
+        assertTrue(content.getText().toString().startsWith("Please try Again!"));
+        assertFalse(new File(files, "PdfConverter/Broken").exists());
+        assertFalse(tabs.isFinishing());
+    }
+
+    private void convert(int tab, Class<? extends Fragment> fragment, String name) throws Exception {
+        ScrollableTabsActivity tabs = openTabs(tab);
+        tapFirst(listOf(tabs, fragment));
+        waitFor(tabs::isFinishing);
+
+        assertEquals(name, shadowOf(tabs).getResultIntent().getStringExtra("NEW_DIR"));
+        int pages;
+        try (PDDocument pdf = PDDocument.load(new File(files, "PdfFiles/" + name + ".pdf"))) {
+            pages = pdf.getNumberOfPages();
+        }
+        assertTrue(pages > 0);
+        assertEquals(pages, jpegs(name));
+    }
+
+    private ScrollableTabsActivity openTabs(int tab) throws Exception {
+        Intent intent = speedDial(R.id.fab_extract_any_to_pdf);
+        ScrollableTabsActivity tabs = Robolectric.buildActivity(ScrollableTabsActivity.class, intent).setup().get();
+        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(tab).select();
+        return tabs;
+    }
+
+    private RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null
+                        && ((RecyclerView) f.getView().findViewById(R.id.recycler_view_pdf)).getAdapter().getItemCount() > 0) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView().findViewById(R.id.recycler_view_pdf);
+        }
+        return null;
+    }
+
+    private Intent speedDial(int id) {
+        ((FabWithLabelView) main.findViewById(id)).getFab().performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private int jpegs(String folder) {
+        File[] images = new File(files, "PdfConverter/" + folder).listFiles((d, n) -> n.endsWith(".jpg"));
+        return images == null ? 0 : images.length;
+    }
+
+    private static void tapFirst(RecyclerView list) throws Exception {
+        waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    // Runs the main looper until the background tasks have delivered what the condition waits for.
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(50);
+        }
+    }
+}
