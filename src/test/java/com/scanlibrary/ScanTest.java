@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,12 +36,16 @@ import org.renvavel.docscanner.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -56,6 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ScanTest.MediaStoreShadow.class, ScanTest.MediaShadow.class})
 public class ScanTest {
     private Application app;
     private File root;
@@ -65,6 +71,24 @@ public class ScanTest {
         app = RuntimeEnvironment.getApplication();
         root = new File(app.getFilesDir(), "PdfConverter");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    // the media store, as Android has it for an app of target SDK < 30: a file:// camera output is made known to
+    // it and handed on, and getBitmap decodes what the uri holds
+    @Implements(MediaStore.class)
+    public static class MediaStoreShadow {
+        @Implementation
+        protected static Uri scanFile(ContentResolver resolver, File file) {
+            return Uri.fromFile(file);
+        }
+    }
+
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaShadow {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            return BitmapFactory.decodeStream(resolver.openInputStream(uri));
+        }
     }
 
     // a photo: its left quarter dark, the rest light red, as a camera or gallery app would write it
@@ -102,6 +126,7 @@ public class ScanTest {
         ((FabWithLabelView) main.findViewById(action)).getFab().performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         idle();
+        shadowOf(main).getNextStartedActivity();
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
@@ -317,6 +342,7 @@ public class ScanTest {
         photo(page, 40, 20);
         ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", page.getPath()));
         scan.findViewById(R.id.cropButton).performClick();
+        idle();
         waitFor(() -> isGrey(preview(scan)));
 
         colorMode(scan, R.id.navigation_b_w);

@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.scanlibrary.common.BaseActivity;
 import com.scanlibrary.utils.BitmapUtils;
@@ -20,6 +22,7 @@ import garbedor.document.scanner.converter.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -136,6 +139,25 @@ public class SignatureDialogActivity extends BaseActivity {
     }
 
     private void shareImage() {
+        try {
+            File file = new File(getFilesDir() + "/PdfFiles/Signature.jpg");
+            file.getParentFile().mkdirs();
+            FileOutputStream ostream = new FileOutputStream(file, false);
+            signaturePad.getSignatureBitmap().compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            ostream.close();
+            ArrayList<Uri> imageUris = new ArrayList<>();
+            imageUris.add(FileProvider.getUriForFile(this, getString(R.string.content_provide_path), file));
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Signature");
+            shareIntent.setType("image/jpeg");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Photo Made By :\n http://play.google.com/store/apps/details?id=" + getPackageName());
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            startActivity(shareIntent);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            showToast("Please restart the app and try again.");
+        }
     }
 
 

@@ -56,6 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FoldersTest.ScanDoneShadow.class)
 public class FoldersTest {
     private Application app;
     private File root;
@@ -107,7 +108,7 @@ public class FoldersTest {
     }
 
     private static void pick(MaterialDialog dialog, int position) {
-        dialog.onItemSelected(dialog, null, position, dialog.getItems().get(position), false);
+        dialog.onItemSelected(dialog, new View(dialog.getContext()), position, dialog.getItems().get(position), false);
         idle();
     }
 
@@ -301,6 +302,7 @@ public class FoldersTest {
         assertEquals(3, pages(pdf));
     }
 
+    // the system's media scanner: reports each scanned file back
     @Implements(MediaScannerConnection.class)
     public static class ScanDoneShadow {
         @Implementation
@@ -310,7 +312,6 @@ public class FoldersTest {
     }
 
     @Test
-    @Config(shadows = ScanDoneShadow.class)
     public void job9_myCreationsListsSearchesSharesAndDeletesPdfs() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
         dir.mkdirs();
@@ -328,8 +329,8 @@ public class FoldersTest {
         SearchView search = activity.findViewById(R.id.searchView);
         search.setQuery("lett", false);
         assertEquals(1, rv.getAdapter().getItemCount());
-        search.setQuery("l", false);
-        assertEquals(1, rv.getAdapter().getItemCount());
+        search.setQuery("e", false);
+        assertEquals(2, rv.getAdapter().getItemCount());
         search.setQuery("", false);
         assertEquals(2, rv.getAdapter().getItemCount());
 
@@ -339,12 +340,14 @@ public class FoldersTest {
         String first = ((android.widget.TextView) row.findViewById(R.id.filNameTv)).getText().toString();
         row.findViewById(R.id.pdfshare).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", share.getType());
         assertEquals(new File(dir, first).getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
         row.findViewById(R.id.pdfdelete).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertFalse(new File(dir, first).exists());
         assertEquals(My_Creation_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

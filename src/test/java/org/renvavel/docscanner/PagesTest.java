@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -79,8 +80,12 @@ public class PagesTest {
     DocumentsListActivity act;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider caches its roots statically, and each test has its own files dir
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         dir = new File(app.getFilesDir(), "PdfConverter/" + KEY);
         other = new File(app.getFilesDir(), "PdfConverter/Other");
         dir.mkdirs();
@@ -168,15 +173,17 @@ public class PagesTest {
         return start(PreviewImageActivity.class, next(act, PreviewImageActivity.class));
     }
 
-    void assertWidths(Integer... widths) {
+    static void assertWidths(ArrayList<String> pages, Integer... widths) {
         ArrayList<Integer> found = new ArrayList<>();
-        for (String p : DocumentsListActivity.imagesList) found.add(width(p));
+        for (String p : pages) found.add(width(p));
         assertEquals(Arrays.asList(widths), found);
+    }
+
+    // the folder's pages in their order on disk
+    ArrayList<String> disk() {
         MainActivity.directoryList = new TreeMap<>();
         new Utils(app).displayDirectoryContents(new File(app.getFilesDir(), "PdfConverter"), false);
-        found.clear();
-        for (String p : MainActivity.directoryList.get(KEY)) found.add(width(p));
-        assertEquals("order on disk", Arrays.asList(widths), found);
+        return MainActivity.directoryList.get(KEY);
     }
 
     static PDDocument pdf(File f) throws IOException {
@@ -216,7 +223,8 @@ public class PagesTest {
         RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
         cb.onMove(rv, first, rv.findViewHolderForAdapterPosition(2));
         cb.clearView(rv, first);
-        assertWidths(230, 220, 210);
+        assertWidths(DocumentsListActivity.imagesList, 230, 220, 210);
+        assertWidths(disk(), 230, 220, 210);
         assertTrue(new File(DocumentsListActivity.imagesList.get(0)).getName().startsWith("IMG_1_"));
         // grid: "move to position" accepts the last position
         menu(R.id.action_grid_view);
@@ -224,8 +232,9 @@ public class PagesTest {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.folderNameEt)).setText("3");
         d.findViewById(R.id.btBetaSignIn).performClick();
+        assertWidths(DocumentsListActivity.imagesList, 220, 210, 230);
         act.onBackPressed();
-        assertWidths(220, 210, 230);
+        assertWidths(disk(), 220, 210, 230);
     }
 
     @Test

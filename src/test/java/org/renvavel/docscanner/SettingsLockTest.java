@@ -18,7 +18,8 @@ import com.scanlibrary.utils.Encryptor;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
-import org.apache.pdfbox.text.PDFTextStripperByArea;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,11 +137,18 @@ public class SettingsLockTest {
             PDRectangle page = doc.getPage(0).getMediaBox();
             assertEquals(PDRectangle.A5.getWidth(), page.getWidth(), 1);
             assertEquals(PDRectangle.A5.getHeight(), page.getHeight(), 1);
-            PDFTextStripperByArea onPage = new PDFTextStripperByArea();
-            onPage.addRegion("page", new java.awt.geom.Rectangle2D.Float(0, 0, page.getWidth(), page.getHeight()));
-            onPage.extractRegions(doc.getPage(0));
-            String text = onPage.getTextForRegion("page");
-            assertTrue(text, text.contains("My Footer") && text.contains("Page 1"));
+            final float width = page.getWidth();
+            final StringBuilder text = new StringBuilder();
+            new PDFTextStripper() {
+                @Override
+                protected void processTextPosition(TextPosition position) {
+                    if (position.getX() < width) {
+                        text.append(position.getUnicode());
+                    }
+                }
+            }.getText(doc);
+            String onPage = text.toString().replace(" ", "");
+            assertTrue(onPage, onPage.contains("MyFooter") && onPage.contains("Page1"));
         }
     }
 

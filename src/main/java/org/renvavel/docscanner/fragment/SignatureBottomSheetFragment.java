@@ -78,7 +78,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
             // No saved signatures yet: go straight to drawing a new one
             if(signatureList.size() == 0){
                 Intent intent = new Intent(getActivity(), SignatureDialogActivity.class);
-                intent.putExtra("path", DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos));
+                intent.putExtra("path", directSignature ? "" : DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos));
                 intent.putExtra("selectedSignature", "");
                 startActivityForResult(intent, 6022);
                 dismiss();

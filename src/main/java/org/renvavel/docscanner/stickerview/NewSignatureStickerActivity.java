@@ -433,6 +433,7 @@ public class NewSignatureStickerActivity extends BaseActivity {
         sticker1.setTextColor(selectedTextColor);
         sticker1.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         sticker1.resizeText();
+        sticker1.setAlpha(textAlphaActual);
 
         stickerView.addSticker(sticker1);
     }

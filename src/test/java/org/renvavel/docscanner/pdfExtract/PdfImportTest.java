@@ -2,19 +2,18 @@ package org.renvavel.docscanner.pdfExtract;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.leinardi.android.speeddial.FabWithLabelView;
 
@@ -110,11 +109,11 @@ public class PdfImportTest {
         }
         ScrollableTabsActivity tabs = openTabs(1);
         tapFirst(listOf(tabs, TwoFragment.class));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView content = dialog.findViewById(com.afollestad.materialdialogs.R.id.md_content);
-        assertTrue(content.getText().toString().startsWith("Please try Again!"));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.getContentView().getText().toString().startsWith("Please try Again!"));
         assertFalse(new File(files, "PdfConverter/Broken").exists());
         assertFalse(tabs.isFinishing());
     }

@@ -156,6 +156,7 @@ public class OnboardingTest {
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
         int requestCode = shadowOf(dexter).getLastRequestedPermission().requestCode;
         assertTrue(Arrays.asList(shadowOf(dexter).getLastRequestedPermission().requestedPermissions).containsAll(Arrays.asList(STORAGE)));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(dexter).getNextStartedActivity().getAction());
         dexter.onRequestPermissionsResult(requestCode, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle(0);
