@@ -3,8 +3,10 @@ package com.scanlibrary;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -186,28 +188,10 @@ public class ScanActivity extends AppCompatActivity {
     private void cropAndContinue() {
         int width = Math.round(Math.max(side(0, 1), side(3, 2)));
         int height = Math.round(Math.max(side(0, 3), side(1, 2)));
-        // maps each pixel of the straightened page to its place in the image
-        Matrix pageToImage = new Matrix();
-        pageToImage.setPolyToPoly(new float[]{0, 0, width, 0, width, height, 0, height}, 0, points, 0, 4);
-        int imageWidth = bitmap.getWidth();
-        int imageHeight = bitmap.getHeight();
-        int[] image = new int[imageWidth * imageHeight];
-        bitmap.getPixels(image, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-        int[] page = new int[width * height];
-        float[] row = new float[2 * width];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                row[2 * x] = x + 0.5f;
-                row[2 * x + 1] = y + 0.5f;
-            }
-            pageToImage.mapPoints(row);
-            for (int x = 0; x < width; x++) {
-                int imageX = Math.max(0, Math.min(imageWidth - 1, (int) row[2 * x]));
-                int imageY = Math.max(0, Math.min(imageHeight - 1, (int) row[2 * x + 1]));
-                page[y * width + x] = image[imageY * imageWidth + imageX];
-            }
-        }
-        Bitmap cropped = Bitmap.createBitmap(page, width, height, Bitmap.Config.ARGB_8888);
+        Matrix matrix = new Matrix();
+        matrix.setPolyToPoly(points, 0, new float[]{0, 0, width, 0, width, height, 0, height}, 0, 4);
+        Bitmap cropped = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(cropped).drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("scannedResult", Utils.bitmapToUriConverter(this, "cropped", cropped, false));

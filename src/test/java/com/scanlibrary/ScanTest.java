@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,6 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ScanTest.MediaStoreShadow.class, ScanTest.MediaShadow.class})
 public class ScanTest {
     private Application app;
@@ -244,7 +246,7 @@ public class ScanTest {
         }
     }
 
-    // drags a corner handle to the place the image's pixel (x, y) is shown
+    // drags a corner handle to where the image's pixel (x, y) is shown (read off the top left and bottom right handles)
     private static void drag(ScanActivity scan, int corner, float x, float y, int w, int h) {
         View topLeft = scan.findViewById(R.id.cornerTopLeft);
         View bottomRight = scan.findViewById(R.id.cornerBottomRight);
@@ -265,8 +267,8 @@ public class ScanTest {
         View topLeft = scan.findViewById(R.id.cornerTopLeft);
         assertTrue(topLeft.getX() >= -topLeft.getWidth());
         // the dark left quarter is cut off: the page is the light part, straightened
-        drag(scan, R.id.cornerTopLeft, 20, 0, 80, 60);
         drag(scan, R.id.cornerBottomLeft, 20, 60, 80, 60);
+        drag(scan, R.id.cornerTopLeft, 20, 0, 80, 60);
         cropAndSave(scan);
         assertEquals(1, page.getParentFile().listFiles().length);
         assertJpeg(page, 60, 60);

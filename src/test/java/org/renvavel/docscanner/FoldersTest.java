@@ -319,11 +319,11 @@ public class FoldersTest {
         new File(dir, "Letter.pdf").createNewFile();
         new File(dir, "note.txt").createNewFile();
         My_Creation_Activity activity = Robolectric.buildActivity(My_Creation_Activity.class).setup().get();
-        for (int i = 0; i < 50 && activity.pdfFileList.size() < 2; i++) {
-            Thread.sleep(20);
-        }
-        idle();
         RecyclerView rv = activity.findViewById(R.id.recycler_view_pdf);
+        for (int i = 0; i < 250 && rv.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertEquals(2, rv.getAdapter().getItemCount());
 
         SearchView search = activity.findViewById(R.id.searchView);

@@ -94,9 +94,7 @@ public class PagesTest {
         writePage(new File(other, "IMG_1.jpg"), 50);
         app.getSharedPreferences("settingPref", 0).edit().putString("pdfFooterText", "Footer of pages").commit();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // what MainActivity holds when it opens a folder
-        MainActivity.directoryList = new TreeMap<>();
-        new Utils(app).displayDirectoryContents(new File(app.getFilesDir(), "PdfConverter"), false);
+        disk(); // what MainActivity holds when it opens a folder
         MainActivity.albumList = new ArrayList<>(Arrays.asList(new Album(KEY, 3, ""), new Album("Other", 1, "")));
         MainActivity.showPdfPageNo = false;
         MainActivity.documentListViewMode = 0;
@@ -186,8 +184,12 @@ public class PagesTest {
         return MainActivity.directoryList.get(KEY);
     }
 
-    static PDDocument pdf(File f) throws IOException {
-        return PDDocument.load(f);
+    // checks the page count, returns the text
+    static String pdf(File f, int pages) throws IOException {
+        try (PDDocument d = PDDocument.load(f)) {
+            assertEquals(pages, d.getNumberOfPages());
+            return new PDFTextStripper().getText(d);
+        }
     }
 
     @Test
@@ -312,7 +314,7 @@ public class PagesTest {
         assertFalse(new File(first).exists());
         assertEquals(2, ((ViewPager) p.findViewById(R.id.pager)).getAdapter().getCount());
 
-        act.updateRootDirectory();
+        shadowOf(act).receiveResult(p.getIntent(), Activity.RESULT_OK, null);
         idle();
         String moved = DocumentsListActivity.imagesList.get(0);
         int movedWidth = width(moved);
@@ -335,7 +337,7 @@ public class PagesTest {
     public void job8_shareSheet() throws IOException {
         String page = DocumentsListActivity.imagesList.get(0);
         row(0, R.id.shareIv).performClick();
-        idle();
+        assertEquals(View.VISIBLE, sheet().findViewById(R.id.print_btn).getVisibility());
         sheet().findViewById(R.id.image_share_btn).performClick();
         Intent i = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, i.getAction());
@@ -351,9 +353,7 @@ public class PagesTest {
         assertEquals(Intent.ACTION_SEND, i.getAction());
         assertEquals("application/pdf", i.getType());
         assertNotNull(i.getParcelableExtra(Intent.EXTRA_STREAM));
-        PDDocument d = pdf(new File(app.getFilesDir(), "PdfFiles/" + KEY + ".pdf"));
-        assertEquals(3, d.getNumberOfPages());
-        d.close();
+        assertTrue(pdf(new File(app.getFilesDir(), "PdfFiles/" + KEY + ".pdf"), 3).contains("Footer of pages"));
 
         menu(R.id.action_share);
         sheet().findViewById(R.id.zip_share_btn).performClick();
@@ -374,16 +374,11 @@ public class PagesTest {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("application/pdf", i.getType());
         assertTrue(i.getData().getPath().endsWith(KEY + ".pdf"));
-        PDDocument d = pdf(new File(app.getFilesDir(), "PdfFiles/" + KEY + ".pdf"));
-        assertEquals(3, d.getNumberOfPages());
-        assertTrue(new PDFTextStripper().getText(d).contains("Footer of pages"));
-        d.close();
+        assertTrue(pdf(new File(app.getFilesDir(), "PdfFiles/" + KEY + ".pdf"), 3).contains("Footer of pages"));
 
         menu(R.id.save_to_phone_action_bar);
         positive(-1);
-        d = pdf(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name + "/" + KEY + ".pdf"));
-        assertEquals(3, d.getNumberOfPages());
-        d.close();
+        pdf(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name + "/" + KEY + ".pdf"), 3);
 
         // one page to a folder the user picks
         popup(row(1, R.id.dateTv), R.id.save_to_phone);
@@ -393,9 +388,7 @@ public class PagesTest {
         Robolectric.setupContentProvider(TreeProvider.class, "pages.docs");
         shadowOf(act).receiveResult(r.intent, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildTreeDocumentUri("pages.docs", "root")));
-        d = pdf(TreeProvider.written);
-        assertEquals(1, d.getNumberOfPages());
-        d.close();
+        pdf(TreeProvider.written, 1);
     }
 
     @Test

@@ -73,7 +73,7 @@ public class CreatePdfAndPreview {
                 }
 
                 ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER,
-                        footer, 500, 15, 0);
+                        footer, doc.getPageSize().getWidth() - 95, 15, 0);
 
             }catch (Exception e){
                 e.printStackTrace();

@@ -89,6 +89,35 @@ public class PdfImportTest {
     }
 
     @Test
+    public void pdfPagesAddedToOpenFolderWhichRefreshes() throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.addPage(new PDPage());
+            doc.save(new File(ext, "Receipts.pdf"));
+        }
+        File trip = new File(files, "PdfConverter/Trip");
+        trip.mkdirs();
+        new FileOutputStream(new File(trip, "IMG_1.jpg")).close();
+        main.refreshPage("Trip");
+        DocumentsListActivity docs = Robolectric.buildActivity(DocumentsListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent pick = speedDial(docs, R.id.fab_pdf);
+        assertEquals("yes", pick.getStringExtra("isFromDocumentActivity"));
+        PdfSelectActivity select = Robolectric.buildActivity(PdfSelectActivity.class, pick).setup().get();
+        RecyclerView list = select.findViewById(R.id.recycler_view_pdf);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        tapFirst(list);
+        waitFor(select::isFinishing);
+
+        assertEquals("Trip", shadowOf(select).getResultIntent().getStringExtra("NEW_DIR"));
+        assertEquals(3, jpegs("Trip"));
+        assertFalse(new File(files, "PdfConverter/Receipts").exists());
+        shadowOf(docs).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals(3, DocumentsListActivity.imagesList.size());
+    }
+
+    @Test
     public void officeDocumentsConvertedToPdfAndPages() throws Exception {
         try (XWPFDocument docx = new XWPFDocument(); OutputStream out = new FileOutputStream(new File(ext, "Letter.docx"))) {
             docx.createParagraph().createRun().setText("Dear customer, your order has shipped.");
@@ -156,8 +185,12 @@ public class PdfImportTest {
     }
 
     private Intent speedDial(int id) {
-        ((FabWithLabelView) main.findViewById(id)).getFab().performClick();
-        return shadowOf(main).getNextStartedActivity();
+        return speedDial(main, id);
+    }
+
+    private static Intent speedDial(Activity activity, int id) {
+        ((FabWithLabelView) activity.findViewById(id)).getFab().performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private int jpegs(String folder) {
