@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -74,7 +73,7 @@ public class Utils {
     }
 
     public static Bitmap getBitmap(Context context, Uri uri) throws IOException {
-        return MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
+        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
     }
 
     public static Bitmap cloneBitmap(Bitmap bitmap) {

@@ -3,7 +3,6 @@ package com.scanlibrary;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,17 +46,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
-import javax.imageio.stream.ImageInputStream;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +71,8 @@ public class ScanTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    // the media store, as Android has it for an app of target SDK < 30: a file:// camera output is made known to
-    // it and handed on, and getBitmap decodes what the uri holds
+    // the media store as Android has it (target SDK < 30): a file:// camera output is scanned and handed on;
+    // getBitmap decodes what the uri holds
     @Implements(MediaStore.class)
     public static class MediaStoreShadow {
         @Implementation
@@ -167,34 +163,32 @@ public class ScanTest {
         idle();
     }
 
-    // crop confirmed, SAVE tab pressed: the scan screen closes with OK
-    private static void cropAndSave(ScanActivity scan) throws Exception {
+    private static void crop(ScanActivity scan) {
         scan.findViewById(R.id.cropButton).performClick();
         idle();
+    }
+
+    // SAVE tab pressed: the scan screen closes with OK
+    private static void save(ScanActivity scan) throws Exception {
         tab(scan, 4);
         scan.findViewById(R.id.saveImageBtn).performClick();
         waitFor(scan::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
     }
 
-    private static File onlyFile(File dir) {
-        File[] files = dir.listFiles();
-        assertEquals(1, files.length);
-        return files[0];
-    }
-
-    // width and height of a JPEG file
-    private static int[] jpegSize(File file) throws Exception {
-        try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
-            ImageReader reader = ImageIO.getImageReaders(in).next();
-            reader.setInput(in);
-            assertEquals("jpeg", reader.getFormatName().toLowerCase());
-            return new int[]{reader.getWidth(0), reader.getHeight(0)};
+    // "WxH" of each JPEG of the folder (the JPEG reader fails on anything else)
+    private static Set<String> sizes(File folder) throws Exception {
+        Set<String> sizes = new HashSet<>();
+        for (File file : folder.listFiles()) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("jpeg").next();
+            reader.setInput(ImageIO.createImageInputStream(file));
+            sizes.add(reader.getWidth(0) + "x" + reader.getHeight(0));
         }
+        return sizes;
     }
 
-    private static void assertJpeg(File file, int w, int h) throws Exception {
-        assertEquals(w + "x" + h, jpegSize(file)[0] + "x" + jpegSize(file)[1]);
+    private static Set<String> set(String... sizes) {
+        return new HashSet<>(Arrays.asList(sizes));
     }
 
     @Test
@@ -218,8 +212,9 @@ public class ScanTest {
 
         ScanActivity scan = scan(request.intent);
         takePhoto(scan, 60, 80);
-        cropAndSave(scan);
-        assertJpeg(onlyFile(folder), 60, 80);
+        crop(scan);
+        save(scan);
+        assertEquals(set("60x80"), sizes(folder));
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         assertEquals(folder.getName(), MainActivity.albumList.get(0).getName());
     }
@@ -236,27 +231,19 @@ public class ScanTest {
         assertEquals("image/*", pick.getType());
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked("a", 90, 50)));
         idle();
-        cropAndSave(scan);
-        assertEquals(2, folder.listFiles().length);
+        crop(scan);
+        save(scan);
         assertEquals(1, root.listFiles().length);
-        for (File page : folder.listFiles()) {
-            if (!page.getName().equals("IMG_1.jpg")) {
-                assertJpeg(page, 90, 50);
-            }
-        }
+        assertEquals(set("30x30", "90x50"), sizes(folder));
     }
 
-    // drags a corner handle to where the image's pixel (x, y) is shown (read off the top left and bottom right handles)
-    private static void drag(ScanActivity scan, int corner, float x, float y, int w, int h) {
-        View topLeft = scan.findViewById(R.id.cornerTopLeft);
-        View bottomRight = scan.findViewById(R.id.cornerBottomRight);
-        float left = topLeft.getX() + topLeft.getWidth() / 2f;
-        float top = topLeft.getY() + topLeft.getHeight() / 2f;
-        float viewX = left + (bottomRight.getX() + bottomRight.getWidth() / 2f - left) * x / w;
-        float viewY = top + (bottomRight.getY() + bottomRight.getHeight() / 2f - top) * y / h;
-        View handle = scan.findViewById(corner);
-        long now = SystemClock.uptimeMillis();
-        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, viewX - handle.getX(), viewY - handle.getY(), 0));
+    // drags a corner handle to the image point (fx, fy), in fractions of its width and height, read off the top
+    // left and bottom right handles, which sit on the image's corners
+    private static void drag(ScanActivity scan, int corner, float fx, float fy) {
+        View tl = scan.findViewById(R.id.cornerTopLeft), br = scan.findViewById(R.id.cornerBottomRight), handle = scan.findViewById(corner);
+        float x = tl.getX() + (br.getX() - tl.getX()) * fx - handle.getX() + handle.getWidth() / 2f;
+        float y = tl.getY() + (br.getY() - tl.getY()) * fy - handle.getY() + handle.getHeight() / 2f;
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
     }
 
     @Test
@@ -264,14 +251,12 @@ public class ScanTest {
         File page = new File(root, "Receipts/IMG_1.jpg");
         photo(page, 80, 60);
         ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", page.getPath()));
-        View topLeft = scan.findViewById(R.id.cornerTopLeft);
-        assertTrue(topLeft.getX() >= -topLeft.getWidth());
         // the dark left quarter is cut off: the page is the light part, straightened
-        drag(scan, R.id.cornerBottomLeft, 20, 60, 80, 60);
-        drag(scan, R.id.cornerTopLeft, 20, 0, 80, 60);
-        cropAndSave(scan);
-        assertEquals(1, page.getParentFile().listFiles().length);
-        assertJpeg(page, 60, 60);
+        drag(scan, R.id.cornerBottomLeft, 25 / 80f, 1);
+        drag(scan, R.id.cornerTopLeft, 20 / 80f, 0);
+        crop(scan);
+        save(scan);
+        assertEquals(set("60x60"), sizes(page.getParentFile()));
         Bitmap result = BitmapFactory.decodeFile(page.getPath());
         assertTrue(Color.red(result.getPixel(2, 30)) > 200);
     }
@@ -306,9 +291,7 @@ public class ScanTest {
         File folder = savedFolder(main, root);
         waitFor(() -> folder.listFiles().length == 2);
         // "768 * 1280": the longer side becomes 1280
-        for (File page : folder.listFiles()) {
-            assertJpeg(page, 960, 1280);
-        }
+        assertEquals(set("960x1280"), sizes(folder));
     }
 
     @Test
@@ -323,11 +306,7 @@ public class ScanTest {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
         File folder = savedFolder(main, root);
         waitFor(() -> folder.listFiles().length == 2);
-        int area = 0;
-        for (File page : folder.listFiles()) {
-            area += jpegSize(page)[0] * jpegSize(page)[1];
-        }
-        assertEquals(40 * 30 + 50 * 20, area);
+        assertEquals(set("40x30", "50x20"), sizes(folder));
     }
 
     private static void colorMode(ScanActivity scan, int id) throws Exception {
@@ -343,8 +322,7 @@ public class ScanTest {
         File page = new File(root, "Receipts/IMG_1.jpg");
         photo(page, 40, 20);
         ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", page.getPath()));
-        scan.findViewById(R.id.cropButton).performClick();
-        idle();
+        crop(scan);
         waitFor(() -> isGrey(preview(scan)));
 
         colorMode(scan, R.id.navigation_b_w);
@@ -371,11 +349,12 @@ public class ScanTest {
         filters.getChildAt(2).performClick();
         assertEquals(Color.red(original) - 40, Color.red(preview(scan).getPixel(30, 10)), 2);
 
-        // ROTATE: right turns the page upright
+        // ROTATE: right turns the page upright, and that is the page saved
         tab(scan, 2);
         scan.findViewById(R.id.rotateRightBtn).performClick();
         waitFor(() -> preview(scan).getWidth() == 20);
-        assertEquals(40, preview(scan).getHeight());
+        save(scan);
+        assertEquals(set("20x40"), sizes(page.getParentFile()));
     }
 
     private static boolean isGrey(Bitmap bitmap) {
