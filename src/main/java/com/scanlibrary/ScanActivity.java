@@ -142,10 +142,11 @@ public class ScanActivity extends AppCompatActivity {
         findViewById(R.id.cropLayout).setVisibility(View.VISIBLE);
     }
 
-    // maps bitmap pixels to the place the image is shown in the crop frame
+    // maps bitmap pixels to where the image is shown in the crop frame (inset, so the corner handles fit)
     private Matrix bitmapToView() {
         RectF shown = new RectF(cropImageView.getDrawable().getBounds());
         cropImageView.getImageMatrix().mapRect(shown);
+        shown.offset(cropImageView.getLeft(), cropImageView.getTop());
         Matrix matrix = new Matrix();
         matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), shown, Matrix.ScaleToFit.FILL);
         return matrix;

@@ -8,7 +8,7 @@ public class Common {
     public static final int PICK_IMAGE_MULTIPLE = 103;
     public static final int PICK_IMAGE_MULTIPLE_CAMERAX = 104;
 
-    // 0 = high, 1 = medium, 2 = low
+    // 0 = medium, 1 = high, 2 = low (as PdfUtils.createNewImage maps it)
     public static int pdfQuality = 0;
     // number part of the next "New Doc <n>" folder
     public static String newDirectoryName = "1";

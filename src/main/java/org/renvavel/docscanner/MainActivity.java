@@ -1009,15 +1009,14 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
                                 if (status) {
                                     Common.newDirectoryName = albumList.size()+1+"";
                                     onEventCapture("Camera MainspeedDial");
-                                    if (directoryList.containsKey("New Doc "+ Common.newDirectoryName)) {//When New Directory is same name
+                                    while (directoryList.containsKey("New Doc "+ Common.newDirectoryName)) {//When New Directory is same name
                                         int cNum = Integer.parseInt(Common.newDirectoryName);
                                         Common.newDirectoryName = ++cNum + "";
-                                    } else {
-                                        Intent intent = new Intent(MainActivity.this, ScanActivity.class);
-                                        intent.putExtra("selectContent", 4);
-                                        intent.putExtra("imageListSize", 0);
-                                        startActivityForResult(intent, 1022);
                                     }
+                                    Intent intent = new Intent(MainActivity.this, ScanActivity.class);
+                                    intent.putExtra("selectContent", 4);
+                                    intent.putExtra("imageListSize", 0);
+                                    startActivityForResult(intent, 1022);
                                 }
                             }
                         });
@@ -1031,15 +1030,14 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
                                 if (status) {
                                     Common.newDirectoryName = albumList.size()+1+"";
                                     onEventCapture("Camera Bactch mode MainspeedDial");
-                                    if (directoryList.containsKey("New Doc "+ Common.newDirectoryName)) {//When New Directory is same name
+                                    while (directoryList.containsKey("New Doc "+ Common.newDirectoryName)) {//When New Directory is same name
                                         int cNum = Integer.parseInt(Common.newDirectoryName);
                                         Common.newDirectoryName = ++cNum + "";
+                                    }
+                                    if (mInterstitialAdMob.isLoaded()) {
+                                        showAdmobInterstitial();
                                     } else {
-                                        if (mInterstitialAdMob.isLoaded()) {
-                                            showAdmobInterstitial();
-                                        } else {
-                                            startActivityForResult(new Intent(MainActivity.this, CameraActivity.class), Common.PICK_IMAGE_MULTIPLE_CAMERAX);
-                                        }
+                                        startActivityForResult(new Intent(MainActivity.this, CameraActivity.class), Common.PICK_IMAGE_MULTIPLE_CAMERAX);
                                     }
                                 }
                             }
@@ -1062,15 +1060,14 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
                                 status = permissionUtilityClass.check_permission(permissionsArraylist, getResources().getString(R.string.storage_permission_must_required_msg), 1);
                                 if (status) {
                                     Common.newDirectoryName = albumList.size()+1+"";
-                                    if (directoryList.containsKey("New Doc "+ Common.newDirectoryName)) {//When New Directory is same name
+                                    while (directoryList.containsKey("New Doc "+ Common.newDirectoryName)) {//When New Directory is same name
                                         int cNum = Integer.parseInt(Common.newDirectoryName);
                                         Common.newDirectoryName = ++cNum + "";
-                                    } else {
-                                        Intent intent1 = new Intent(MainActivity.this, ScanActivity.class);
-                                        intent1.putExtra("selectContent", 5);
-                                        intent1.putExtra("imageListSize", 0);
-                                        startActivityForResult(intent1, 2022);
                                     }
+                                    Intent intent1 = new Intent(MainActivity.this, ScanActivity.class);
+                                    intent1.putExtra("selectContent", 5);
+                                    intent1.putExtra("imageListSize", 0);
+                                    startActivityForResult(intent1, 2022);
                                 }
                             }
                         });
@@ -1085,15 +1082,14 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
                                     onEventCapture("Gallery Multiple MainspeedDial");
                                     showToast("Long Press to Select Multiple IMAGES");
                                     Common.newDirectoryName = albumList.size()+1+"";
-                                    if (directoryList.containsKey("New Doc " + Common.newDirectoryName)) {//When New Directory is same name
+                                    while (directoryList.containsKey("New Doc " + Common.newDirectoryName)) {//When New Directory is same name
                                         int cNum = Integer.parseInt(Common.newDirectoryName);
                                         Common.newDirectoryName = ++cNum + "";
-                                    } else {
-                                        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                                        i.setType("image/*");
-                                        i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                                        startActivityForResult(Intent.createChooser(i, "Select Picture"), Common.PICK_IMAGE_MULTIPLE);
                                     }
+                                    Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+                                    i.setType("image/*");
+                                    i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                                    startActivityForResult(Intent.createChooser(i, "Select Picture"), Common.PICK_IMAGE_MULTIPLE);
                                 }
                             }
                         });

@@ -62,7 +62,11 @@ public class FoldersTest {
     private File root;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider caches its roots statically, and each test has its own files dir
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         root = new File(app.getFilesDir(), "PdfConverter");
         MainActivity.mActionMode = null;
