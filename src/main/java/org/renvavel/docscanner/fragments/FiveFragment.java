@@ -150,7 +150,7 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
             pdfList.clear();
             pdfList.addAll(pdfFileList);
         }
-        final List<PdfDirModel> filteredModelList = filter(pdfList, query);
+        final List<PdfDirModel> filteredModelList = filter(pdfFileList, query);
         mAdapter.animateTo(filteredModelList);
         recyclerView.scrollToPosition(0);
         return true;

@@ -68,7 +68,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
             pdfList.clear();
             pdfList.addAll(pdfFileList);
         }
-        final List<PdfDirModel> filteredModelList = filter(pdfList, newText);
+        final List<PdfDirModel> filteredModelList = filter(pdfFileList, newText);
         mAdapter.animateTo(filteredModelList);
         recyclerView.scrollToPosition(0);
         return true;

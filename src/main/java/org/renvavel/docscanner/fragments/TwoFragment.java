@@ -168,7 +168,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
             pdfList.addAll(pdfFileList);
         }
 
-        final List<PdfDirModel> filteredModelList = filter(pdfList, query);
+        final List<PdfDirModel> filteredModelList = filter(pdfFileList, query);
         mAdapter.animateTo(filteredModelList);
         recyclerView.scrollToPosition(0);
 

@@ -112,7 +112,7 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
             pdfList.clear();
             pdfList.addAll(pdfFileList);
         }
-        mAdapter.animateTo(filter(pdfList, newText));
+        mAdapter.animateTo(filter(pdfFileList, newText));
         recyclerView.scrollToPosition(0);
         return true;
     }
