@@ -100,10 +100,14 @@ public class FoldersTest {
 
     // the row view of the folder at position, laid out in the activity's list
     private static View row(MainActivity activity, int position, int id) {
-        RecyclerView rv = activity.findViewById(R.id.recycler_view_directory_listing);
+        return bound(activity.findViewById(R.id.recycler_view_directory_listing), position).findViewById(id);
+    }
+
+    // the list laid out as a frame would, and the row view at position
+    private static View bound(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static MaterialDialog material() {
@@ -319,40 +323,74 @@ public class FoldersTest {
     public void job9_myCreationsListsSearchesSharesAndDeletesPdfs() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
         dir.mkdirs();
-        new File(dir, "Invoice.pdf").createNewFile();
-        new File(dir, "Letter.pdf").createNewFile();
-        new File(dir, "note.txt").createNewFile();
+        for (String name : new String[]{"Invoice.pdf", "Letter.pdf", "Receipt.pdf", "note.txt"}) {
+            new File(dir, name).createNewFile();
+        }
         My_Creation_Activity activity = Robolectric.buildActivity(My_Creation_Activity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.recycler_view_pdf);
-        for (int i = 0; i < 250 && rv.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 250 && rv.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(3, rv.getAdapter().getItemCount());
 
         SearchView search = activity.findViewById(R.id.searchView);
         search.setQuery("lett", false);
         assertEquals(1, rv.getAdapter().getItemCount());
         search.setQuery("e", false);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(3, rv.getAdapter().getItemCount());
         search.setQuery("", false);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(3, rv.getAdapter().getItemCount());
 
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        String first = ((android.widget.TextView) row.findViewById(R.id.filNameTv)).getText().toString();
-        row.findViewById(R.id.pdfshare).performClick();
+        // the last row, bound at its place in the full list, is the only one a search leaves
+        String last = ((android.widget.TextView) bound(rv, 2).findViewById(R.id.filNameTv)).getText().toString();
+        search.setQuery(last.substring(0, 4), false);
+        bound(rv, 0).findViewById(R.id.pdfshare).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", share.getType());
-        assertEquals(new File(dir, first).getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(new File(dir, last).getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
-        row.findViewById(R.id.pdfdelete).performClick();
+        bound(rv, 0).findViewById(R.id.pdfdelete).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(new File(dir, first).exists());
+        assertFalse(new File(dir, last).exists());
+        assertEquals(3, dir.list().length);
         assertEquals(My_Creation_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job10_rowIconsAfterSearchActOnTheTappedFolder() throws Exception {
+        for (String name : new String[]{"Alpha", "Beta", "Gamma"}) {
+            images(new File(root, name), 1);
+        }
+        MainActivity activity = start();
+        SearchView search = activity.findViewById(R.id.searchView);
+        // each time, the rows are bound at their places in the full list before the search leaves one
+        row(activity, 2, R.id.renameIv);
+        search.setQuery("gam", false);
+        row(activity, 0, R.id.renameIv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.folderNameEt)).setText("Receipts");
+        dialog.findViewById(R.id.btBetaSignIn).performClick();
+        assertEquals(Arrays.asList("Alpha", "Beta", "Receipts"), names(activity));
+
+        search.setQuery("", false);
+        row(activity, 2, R.id.shareIv);
+        search.setQuery("rec", false);
+        row(activity, 0, R.id.shareIv).performClick();
+        idle();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        shown.get(shown.size() - 1).getView().findViewById(R.id.zip_share_btn).performClick();
+        assertTrue(new File(app.getFilesDir(), "PdfFiles/Receipts.zip").exists());
+
+        search.setQuery("", false);
+        row(activity, 1, R.id.deleteIv);
+        search.setQuery("bet", false);
+        row(activity, 0, R.id.deleteIv).performClick();
+        material().getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(new File(root, "Beta").exists());
+        assertTrue(new File(root, "Alpha").exists() && new File(root, "Receipts").exists());
     }
 }

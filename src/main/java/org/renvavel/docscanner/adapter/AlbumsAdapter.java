@@ -123,14 +123,14 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                 myViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showPopupMenu(myViewHolder.overflow, position);
+                        showPopupMenu(myViewHolder.overflow, myViewHolder.getAdapterPosition());
                     }
                 });
 
                 myViewHolder.count.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showPopupMenu(myViewHolder.overflow, position);
+                        showPopupMenu(myViewHolder.overflow, myViewHolder.getAdapterPosition());
                     }
                 });
 
@@ -177,42 +177,42 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             myViewHolder.overflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPopupMenu(myViewHolder.overflow, position);
+                    showPopupMenu(myViewHolder.overflow, myViewHolder.getAdapterPosition());
                 }
             });
 
             myViewHolder.shareIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteFolderListener.shareFolder(albumList.get(position).getName());
+                    deleteFolderListener.shareFolder(albumList.get(myViewHolder.getAdapterPosition()).getName());
                 }
             });
 
             myViewHolder.renameIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteFolderListener.renameFolder(albumList.get(position).getName());
+                    deleteFolderListener.renameFolder(albumList.get(myViewHolder.getAdapterPosition()).getName());
                 }
             });
 
             myViewHolder.saveToPhoneIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    saveToPhone(position);
+                    saveToPhone(myViewHolder.getAdapterPosition());
                 }
             });
 
             myViewHolder.moveIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteFolderListener.moveFolder(albumList.get(position).getName());
+                    deleteFolderListener.moveFolder(albumList.get(myViewHolder.getAdapterPosition()).getName());
                 }
             });
 
             myViewHolder.deleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteFolderListener.deleteFolder(albumList.get(position).getName());
+                    deleteFolderListener.deleteFolder(albumList.get(myViewHolder.getAdapterPosition()).getName());
                 }
             });
 

@@ -100,11 +100,11 @@ public class PdfListAdapter1 extends RecyclerView.Adapter<PdfListAdapter1.MyView
                             public void onClick(DialogInterface dialog, int id) {
 
 
-                                File file = new File(pdfList.get(position).getFilePath());
+                                File file = new File(pdfList.get(holder.getAdapterPosition()).getFilePath());
                                 if (file.exists()) {
                                     file.delete();
                                 }
-                                pdfList.remove(position);
+                                pdfList.remove(holder.getAdapterPosition());
 
                                 notifyDataSetChanged();
                                 if (pdfList.size() == 0) {
@@ -145,7 +145,7 @@ public class PdfListAdapter1 extends RecyclerView.Adapter<PdfListAdapter1.MyView
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                shareImage(Glob.app_name + " Created By : " + Glob.app_link, pdfList.get(position).getFilePath());
+                                shareImage(Glob.app_name + " Created By : " + Glob.app_link, pdfList.get(holder.getAdapterPosition()).getFilePath());
                                 notifyDataSetChanged();
                             }
                         })
