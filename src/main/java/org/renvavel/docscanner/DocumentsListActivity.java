@@ -163,6 +163,9 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                 String filenamePdf = getFilesDir().getPath() + "/PdfConverter/" + key;
                 String changeName = "IMG_" + (i + 1) + "_" + time + ".Jpg";
                 File fileWithNewName = new File(filenamePdf, changeName);
+                for (int k = 1; fileWithNewName.exists() && !fileWithNewName.equals(file); k++) {
+                    fileWithNewName = new File(filenamePdf, "IMG_" + (i + 1) + "_" + time + "_" + k + ".Jpg");
+                }
                 file.renameTo(fileWithNewName);
                 imagesList.set(i, fileWithNewName.getAbsolutePath());
             }

@@ -527,6 +527,9 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
                     for (int i=0; i<paths.size(); i++) {
                         int nextindex = newFolderPaths.size();
                         int number = i + nextindex + 1;
+                        while (new File(getFilesDir().getPath() + "/PdfConverter/" + text + "/IMG_" + number + ".jpg").exists()) {
+                            number++;
+                        }
                         String newName = number + ".jpg";
                         String currentPath = paths.get(i);
                         String newPath = getFilesDir().getPath() + "/PdfConverter/" + text + "/IMG_" + newName;
@@ -600,7 +603,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
     @Override
     public void toolbarShareClicked(ArrayList<String> folderNames, final String fileName) {
         try {
-            imagesList.clear();
+            imagesList = new ArrayList<>();
             for (String name : folderNames) {
                 imagesList.addAll(directoryList.get(name));
             }

@@ -233,6 +233,8 @@ public class FoldersTest {
     public void job5_movesPagesIntoAnotherFolder() throws Exception {
         images(new File(root, "Alpha"), 2);
         images(new File(root, "Beta"), 1);
+        // numbered by an earlier move, whose other page was deleted since
+        new File(root, "Beta/IMG_1_0.jpg").renameTo(new File(root, "Beta/IMG_3.jpg"));
         MainActivity activity = start();
         row(activity, 0, R.id.moveIv).performClick();
         MaterialDialog dialog = material();
@@ -280,6 +282,8 @@ public class FoldersTest {
         assertEquals("application/zip", zip.getType());
         assertEquals(2, new ZipFile(new File(app.getFilesDir(), "PdfFiles/Alpha.zip")).size());
 
+        row(activity, 0, R.id.saveToPhoneIv).performClick();
+        material().getActionButton(DialogAction.POSITIVE).performClick();
         selectFolders(activity, 0, 1);
         actionItem(R.id.action_share);
         pick(material(), 0);
@@ -288,6 +292,7 @@ public class FoldersTest {
         assertEquals("image/jpeg", jpg.getType());
         ArrayList<Uri> uris = jpg.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, uris.size());
+        assertEquals(2, MainActivity.directoryList.get("Alpha").size());
         assertEquals(app.getString(R.string.content_provide_path), uris.get(0).getAuthority());
 
         selectFolders(activity, 0, 1);

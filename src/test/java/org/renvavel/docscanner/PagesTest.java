@@ -228,15 +228,21 @@ public class PagesTest {
         assertWidths(DocumentsListActivity.imagesList, 230, 220, 210);
         assertWidths(disk(), 230, 220, 210);
         assertTrue(new File(DocumentsListActivity.imagesList.get(0)).getName().startsWith("IMG_1_"));
+        // a second drag within the same second keeps every page
+        idle();
+        RecyclerView.ViewHolder second = rv.findViewHolderForAdapterPosition(1);
+        cb.onMove(rv, second, rv.findViewHolderForAdapterPosition(0));
+        cb.clearView(rv, second);
+        assertWidths(disk(), 220, 230, 210);
         // grid: "move to position" accepts the last position
         menu(R.id.action_grid_view);
         popup(list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.count), R.id.action_move_to_position);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.folderNameEt)).setText("3");
         d.findViewById(R.id.btBetaSignIn).performClick();
-        assertWidths(DocumentsListActivity.imagesList, 220, 210, 230);
+        assertWidths(DocumentsListActivity.imagesList, 230, 210, 220);
         act.onBackPressed();
-        assertWidths(disk(), 220, 210, 230);
+        assertWidths(disk(), 230, 210, 220);
     }
 
     @Test
