@@ -653,7 +653,7 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
         new MaterialDialog.Builder(DocumentsListActivity.this)
                 .title("Select")
                 .items(R.array.sort_erase_option)
-                .itemsCallbackSingleChoice(MainActivity.folderSortOrder, new MaterialDialog.ListCallbackSingleChoice() {
+                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         if (text.equals("Text Erase")) {

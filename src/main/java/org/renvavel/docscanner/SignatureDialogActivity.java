@@ -103,7 +103,7 @@ public class SignatureDialogActivity extends BaseActivity {
         if (selectedSignature != null && !selectedSignature.equals("")) {
             Bitmap myBitmap = BitmapFactory.decodeFile(new File(selectedSignature).getAbsolutePath());
             SignatureLayout.bitmapTransparent = Bitmap.createScaledBitmap(myBitmap, myBitmap.getWidth(), myBitmap.getHeight(), true);
-            if (NewSignatureStickerActivity.skipActivityInit) {
+            if (NewSignatureStickerActivity.skipActivityInit || imagePath.equalsIgnoreCase("")) {
                 finish();
                 return;
             } else {

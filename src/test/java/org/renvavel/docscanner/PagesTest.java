@@ -98,6 +98,7 @@ public class PagesTest {
         MainActivity.albumList = new ArrayList<>(Arrays.asList(new Album(KEY, 3, ""), new Album("Other", 1, "")));
         MainActivity.showPdfPageNo = false;
         MainActivity.documentListViewMode = 0;
+        MainActivity.folderSortOrder = 0;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         act = Robolectric.buildActivity(DocumentsListActivity.class, new Intent().putExtra("key", KEY)).setup().get();
         idle();
@@ -283,8 +284,9 @@ public class PagesTest {
     @Test
     public void job6_eraseTextAndBackground() {
         String page = DocumentsListActivity.imagesList.get(0);
+        MainActivity.folderSortOrder = 1; // folders sorted Z-A
         popup(row(0, R.id.dateTv), R.id.action_erase);
-        positive(0);
+        positive(-1); // the pre-selected choice, Text Erase
         Intent i = next(act, EraseContentActivity.class);
         assertEquals(page, i.getStringExtra("selectContent"));
         EraseContentActivity e = start(EraseContentActivity.class, i);

@@ -84,6 +84,11 @@ public class SettingsLockTest {
     @Test
     public void settingsAreStoredShownAgainAndFollowedByThePdf() throws Exception {
         CommonBaseActivity settings = settings();
+        // before any change, the defaults the app uses
+        assertEquals("Medium", text(settings, R.id.pdfQualityValueTv));
+        assertEquals("A4", text(settings, R.id.pdfFormatTv));
+        assertEquals("Original", text(settings, R.id.imageResolutionValueTv));
+        assertEquals("Auto", text(settings, R.id.defaultColorValueTv));
         click(settings, R.id.pdfFotterTv);
         type(ShadowDialog.getLatestDialog(), R.id.folderNameEt, "My Footer", R.id.btBetaSignIn);
         click(settings, R.id.pdfPasswordTv);

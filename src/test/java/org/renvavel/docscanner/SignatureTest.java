@@ -155,6 +155,14 @@ public class SignatureTest {
         SignatureBottomSheetFragment sheet = sheet(again);
         assertEquals(Arrays.asList(saved), sheet.signatureList);
         assertEquals("Signature 1", ((android.widget.TextView) row(sheet, 0, R.id.filNameTv)).getText().toString());
+
+        // a saved signature tapped there goes on no page either
+        row(sheet, 0, R.id.signImg).performClick();
+        Intent chosen = shadowOf(again).getNextStartedActivity();
+        assertEquals("", chosen.getStringExtra("path"));
+        SignatureDialogActivity picked = start(SignatureDialogActivity.class, chosen);
+        assertTrue(picked.isFinishing());
+        assertEquals(null, shadowOf(picked).getNextStartedActivity());
     }
 
     @Test

@@ -202,7 +202,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                             new MaterialDialog.Builder(getActivity())
                                     .title("Select")
                                     .items(R.array.sort_erase_option)
-                                    .itemsCallbackSingleChoice(MainActivity.folderSortOrder, new MaterialDialog.ListCallbackSingleChoice() {
+                                    .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                                         @Override
                                         public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                             if (text.equals("Text Erase")) {

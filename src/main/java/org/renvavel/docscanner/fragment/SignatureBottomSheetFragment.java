@@ -171,7 +171,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     public void renameFolder(String signatureName) {
         try{
             Intent intent= new Intent(getActivity(),SignatureDialogActivity.class);
-            intent.putExtra("path", DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos));
+            intent.putExtra("path", directSignature ? "" : DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos));
             intent.putExtra("selectedSignature", signatureName);
             startActivityForResult(intent,6022);
             dismiss();

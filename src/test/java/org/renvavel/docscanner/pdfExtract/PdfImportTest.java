@@ -2,10 +2,15 @@ package org.renvavel.docscanner.pdfExtract;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,6 +24,7 @@ import com.leinardi.android.speeddial.FabWithLabelView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Before;
@@ -32,12 +38,22 @@ import org.renvavel.docscanner.fragments.TwoFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import garbedor.document.scanner.converter.R;
 
@@ -47,6 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PdfImportTest.MediaShadow.class)
 public class PdfImportTest {
 
     MainActivity main;
@@ -63,10 +80,31 @@ public class PdfImportTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    // the media store as Android has it for what PdfUtils calls: getBitmap decodes what the uri holds, here the
+    // JPEG insertImage put there (insertImage and delete are already a device's, by Robolectric's FakeMediaProvider)
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaShadow {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     @Test
     public void pdfPagesBecomeFolderThatOpens() throws Exception {
+        Color[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         try (PDDocument doc = new PDDocument()) {
-            for (int i = 0; i < 3; i++) doc.addPage(new PDPage());
+            for (Color colour : colours) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.setNonStrokingColor(colour);
+                    content.addRect(0, 0, page.getMediaBox().getWidth(), page.getMediaBox().getHeight());
+                    content.fill();
+                }
+            }
             doc.save(new File(ext, "Bank Statement.pdf"));
         }
         Intent pick = speedDial(R.id.fab_pdf);
@@ -82,6 +120,7 @@ public class PdfImportTest {
         Intent result = shadowOf(select).getResultIntent();
         assertEquals("Bank Statement", result.getStringExtra("NEW_DIR"));
         assertEquals(3, jpegs("Bank Statement"));
+        assertPageColours("Bank Statement", colours);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, result);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(DocumentsListActivity.class.getName(), open.getComponent().getClassName());
@@ -196,6 +235,19 @@ public class PdfImportTest {
     private int jpegs(String folder) {
         File[] images = new File(files, "PdfConverter/" + folder).listFiles((d, n) -> n.endsWith(".jpg"));
         return images == null ? 0 : images.length;
+    }
+
+    // the page images of the folder, in the order of their names (IMG_<month><day><time><page>), show these colours
+    private void assertPageColours(String folder, Color... colours) throws Exception {
+        File[] images = new File(files, "PdfConverter/" + folder).listFiles((d, n) -> n.endsWith(".jpg"));
+        Arrays.sort(images);
+        for (int i = 0; i < colours.length; i++) {
+            BufferedImage image = ImageIO.read(images[i]);
+            Color c = new Color(image.getRGB(image.getWidth() / 2, image.getHeight() / 2));
+            assertTrue(images[i].getName() + " is " + c + ", page " + i + " is " + colours[i],
+                    Math.abs(c.getRed() - colours[i].getRed()) < 30 && Math.abs(c.getGreen() - colours[i].getGreen()) < 30
+                            && Math.abs(c.getBlue() - colours[i].getBlue()) < 30);
+        }
     }
 
     private static void tapFirst(RecyclerView list) throws Exception {
