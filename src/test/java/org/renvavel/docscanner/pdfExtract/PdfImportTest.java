@@ -2,15 +2,10 @@ package org.renvavel.docscanner.pdfExtract;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.leinardi.android.speeddial.FabWithLabelView;
+import com.scanlibrary.ScanTest;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -39,16 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -63,7 +55,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PdfImportTest.MediaShadow.class)
+// the media store as Android has it for what PdfUtils calls: getBitmap decodes what the uri holds, here the
+// JPEG insertImage put there (insertImage and delete are already a device's, by Robolectric's FakeMediaProvider)
+@Config(shadows = ScanTest.MediaShadow.class)
 public class PdfImportTest {
 
     MainActivity main;
@@ -78,18 +72,6 @@ public class PdfImportTest {
         ext.mkdirs();
         files = RuntimeEnvironment.getApplication().getFilesDir();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    // the media store as Android has it for what PdfUtils calls: getBitmap decodes what the uri holds, here the
-    // JPEG insertImage put there (insertImage and delete are already a device's, by Robolectric's FakeMediaProvider)
-    @Implements(MediaStore.Images.Media.class)
-    public static class MediaShadow {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
     }
 
     @Test
