@@ -437,11 +437,12 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
 
     @Override
     public void openFolder(int pos) {
+        String name = albumList.get(pos).getName();
         searchView.setQuery("", false);
         Intent i = new Intent(MainActivity.this, DocumentsListActivity.class);
 
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.putExtra("key", albumList.get(pos).getName());
+        i.putExtra("key", name);
         startActivity(i);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }

@@ -217,6 +217,22 @@ public class FoldersTest {
     }
 
     @Test
+    public void job3_opensTappedFolderAfterSearchIsWidenedAgain() throws Exception {
+        for (String name : new String[]{"a1", "b", "ca"}) {
+            images(new File(root, name), 1);
+        }
+        MainActivity activity = start();
+        SearchView search = activity.findViewById(R.id.searchView);
+        search.setQuery("a", false);
+        row(activity, 1, R.id.thumbnail);
+        search.setQuery("a1", false);
+        row(activity, 0, R.id.thumbnail);
+        search.setQuery("a", false);
+        row(activity, 1, R.id.thumbnail).performClick();
+        assertEquals("ca", shadowOf(activity).getNextStartedActivity().getStringExtra("key"));
+    }
+
+    @Test
     public void job4_renamesFolder() throws Exception {
         images(new File(root, "Alpha"), 2);
         MainActivity activity = start();

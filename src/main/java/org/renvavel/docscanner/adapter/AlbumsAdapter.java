@@ -146,14 +146,14 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                 myViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteFolderListener.openFolder(position);
+                        deleteFolderListener.openFolder(myViewHolder.getAdapterPosition());
                     }
                 });
 
                 myViewHolder.count.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteFolderListener.openFolder(position);
+                        deleteFolderListener.openFolder(myViewHolder.getAdapterPosition());
                     }
                 });
             }
@@ -170,7 +170,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             myViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteFolderListener.openFolder(position);
+                    deleteFolderListener.openFolder(myViewHolder.getAdapterPosition());
                 }
             });
 
