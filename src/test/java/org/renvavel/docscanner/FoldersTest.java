@@ -35,6 +35,7 @@ import org.renvavel.docscanner.model.Album;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -319,6 +320,24 @@ public class FoldersTest {
         assertEquals(2, pdf.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals(2, pages(new File(app.getFilesDir(), "PdfFiles/Alpha.pdf")));
         assertEquals(1, pages(new File(app.getFilesDir(), "PdfFiles/Beta.pdf")));
+    }
+
+    @Test
+    public void job7_shareSheetStillSharesTheFolderAfterRecreation() throws Exception {
+        images(new File(root, "Alpha"), 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        row(controller.get(), 0, R.id.shareIv).performClick();
+        idle();
+        MainActivity activity = controller.recreate().get();
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShareBottomSheetDialog) {
+                f.getView().findViewById(R.id.zip_share_btn).performClick();
+            }
+        }
+        assertEquals("application/zip", chosen(activity).getType());
+        assertEquals(2, new ZipFile(new File(app.getFilesDir(), "PdfFiles/Alpha.zip")).size());
     }
 
     @Test

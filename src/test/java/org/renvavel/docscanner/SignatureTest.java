@@ -35,6 +35,7 @@ import org.renvavel.docscanner.stickerview.NewSignatureStickerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -163,6 +164,19 @@ public class SignatureTest {
         SignatureDialogActivity picked = start(SignatureDialogActivity.class, chosen);
         assertTrue(picked.isFinishing());
         assertEquals(null, shadowOf(picked).getNextStartedActivity());
+    }
+
+    @Test
+    public void job1_sheetComesBackAfterRecreationAndStillSignsNoPage() throws Exception {
+        png(new File(signatures, "IMG0101101010.jpg"), 60, 30, Color.BLUE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ((FabWithLabelView) controller.get().findViewById(R.id.fab_signature)).getFab().performClick();
+        idle();
+        MainActivity main = controller.recreate().get();
+        idle();
+        row(sheet(main), 0, R.id.signImg).performClick();
+        assertEquals("", shadowOf(main).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test

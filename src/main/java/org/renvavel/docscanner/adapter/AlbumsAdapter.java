@@ -184,6 +184,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             myViewHolder.shareIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     deleteFolderListener.shareFolder(albumList.get(myViewHolder.getAdapterPosition()).getName());
                 }
             });
@@ -191,6 +192,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             myViewHolder.renameIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     deleteFolderListener.renameFolder(albumList.get(myViewHolder.getAdapterPosition()).getName());
                 }
             });
@@ -198,6 +200,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             myViewHolder.saveToPhoneIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     saveToPhone(myViewHolder.getAdapterPosition());
                 }
             });
@@ -205,6 +208,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             myViewHolder.moveIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     deleteFolderListener.moveFolder(albumList.get(myViewHolder.getAdapterPosition()).getName());
                 }
             });
@@ -212,6 +216,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             myViewHolder.deleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (myViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     deleteFolderListener.deleteFolder(albumList.get(myViewHolder.getAdapterPosition()).getName());
                 }
             });

@@ -51,23 +51,31 @@ public class ShareBottomSheetDialog extends BottomSheetDialogFragment {
     String foldername;
     boolean isSingleImageShare;
 
+    public ShareBottomSheetDialog() {
+    }
+
     public ShareBottomSheetDialog(int fromPage, String foldername, String singleImagePath, boolean isSingleImageShare) {
-        this.fromPage = fromPage;
-        this.foldername = foldername;
-        this.singleImagePath = singleImagePath;
-        this.isSingleImageShare = isSingleImageShare;
+        Bundle args = new Bundle();
+        args.putInt("fromPage", fromPage);
+        args.putString("foldername", foldername);
+        args.putString("singleImagePath", singleImagePath);
+        args.putBoolean("isSingleImageShare", isSingleImageShare);
+        setArguments(args);
     }
 
     public ShareBottomSheetDialog( int fromPage, String foldername, boolean isSingleImageShare) {
-        this.fromPage = fromPage;
-        this.foldername = foldername;
-        this.isSingleImageShare = isSingleImageShare;
+        this(fromPage, foldername, null, isSingleImageShare);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = requireArguments();
+        fromPage = args.getInt("fromPage");
+        foldername = args.getString("foldername");
+        singleImagePath = args.getString("singleImagePath");
+        isSingleImageShare = args.getBoolean("isSingleImageShare");
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.SheetDialog);
     }
 
@@ -152,7 +160,10 @@ public class ShareBottomSheetDialog extends BottomSheetDialogFragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error! Please try Again!", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error! Please try Again!", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -169,6 +180,7 @@ public class ShareBottomSheetDialog extends BottomSheetDialogFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error! Please try Again!", Toast.LENGTH_SHORT).show();
                 }
                 dismiss();
             });

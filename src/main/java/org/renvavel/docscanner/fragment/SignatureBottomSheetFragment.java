@@ -48,13 +48,19 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     CreatePdfAndPreview createPdfAndPreview;
     boolean directSignature = false;
 
+    public SignatureBottomSheetFragment() {
+    }
+
     public SignatureBottomSheetFragment(boolean directSignature) {
-        this.directSignature = directSignature;
+        Bundle args = new Bundle();
+        args.putBoolean("directSignature", directSignature);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        directSignature = requireArguments().getBoolean("directSignature");
         setStyle(DialogFragment.STYLE_NORMAL, R.style.SheetDialog);
     }
 

@@ -178,6 +178,7 @@ public class CreatePdfAndPreview {
     }
 
     public void createPdf(String path, int previewOption, ArrayList<String> listImages, String fileName, boolean preview) throws IOException, DocumentException {
+        FileOutputStream fOut = null;
         try{
             Document document = null;
             String password = MainActivity.password;
@@ -198,7 +199,7 @@ public class CreatePdfAndPreview {
 
             File pdffile = new File(path, name + ".pdf");
             // creating pdf writer
-            FileOutputStream fOut = new FileOutputStream(pdffile);
+            fOut = new FileOutputStream(pdffile);
             Rectangle pageSize = PageSize.A4;
 
 
@@ -248,6 +249,9 @@ public class CreatePdfAndPreview {
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (fOut != null) fOut.close();
         }
     }
 

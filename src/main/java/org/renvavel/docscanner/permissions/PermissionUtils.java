@@ -62,7 +62,7 @@ public class PermissionUtils {
             permissionResultCallback.PermissionGranted(requestCode);
         } else if (granted.size() > 0) {
             permissionResultCallback.PartialPermissionGranted(requestCode, granted);
-        } else if (askAgain) {
+        } else if (askAgain || permissions.length == 0) {
             permissionResultCallback.PermissionDenied(requestCode);
         } else {
             permissionResultCallback.NeverAskAgain(requestCode);
