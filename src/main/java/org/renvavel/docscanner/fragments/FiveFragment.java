@@ -99,7 +99,7 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
                         if (isFromDocumentListActivity.equals("yes")) {
                             PdfSelectActivity.selectedPdfName = DocumentsListActivity.key;
                         } else {
-                            PdfSelectActivity.selectedPdfName = msdModel.getFileName().replace(".xlsx","");
+                            PdfSelectActivity.selectedPdfName = msdModel.getFileName().replaceAll("\\.xlsx$", "");
                         }
                         String destinationFilePath = getActivity().getFilesDir() + "/PdfFiles/"+PdfSelectActivity.selectedPdfName+".pdf";
                         ScanActivity.showLoader("Checking File Content...");
@@ -177,16 +177,20 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
     }
 
     public class MyAsyncTask extends AsyncTask<Integer, Void, String> {
+        // filled by the scan in the background, handed to pdfFileList on the main thread
+        ArrayList<PdfDirModel> foundList = new ArrayList<>();
 
         @Override
         public String doInBackground(Integer... arg0) {
             File startDir = new File(Environment.getExternalStorageDirectory().getPath());
-            walkdir(startDir);
+            walkdir(startDir, foundList);
             return "OK";
         }
 
         @Override
         public void onPostExecute(String result) {
+            pdfFileList.clear();
+            pdfFileList.addAll(foundList);
             prepareMovieData();
             ScanActivity.hideLoader();
         }
@@ -199,6 +203,7 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
             noDataTv.setText("No Xlsx file found in the Phone Storage");
             noDataTv.setVisibility(View.VISIBLE);
         }
+        pdfList.clear();
         pdfList.addAll(pdfFileList);
         mAdapter.notifyDataSetChanged();
     }
@@ -209,14 +214,14 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
         ScanActivity.hideLoader();
     }
 
-    public ArrayList<PdfDirModel> walkdir(File dir) {
+    public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
         new Utils(getActivity());
         String pdfPattern = ".xlsx";
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    walkdir(listFile[i]);
+                    walkdir(listFile[i], fileList);
                 } else {
                     if (listFile[i].getName().endsWith(pdfPattern)) {
                         PdfDirModel fileModel = new PdfDirModel();
@@ -227,12 +232,12 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
                         fileModel.setSize(listFile[i].length());
                         fileModel.setDate(listFile[i].lastModified());
 
-                        pdfFileList.add(fileModel);
+                        fileList.add(fileModel);
                     }
                 }
             }
         }
-        return pdfFileList;
+        return fileList;
     }
 
 
@@ -258,12 +263,14 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
                 totalPages = pdfUtils.efficientPDFPageCount(new File(PdfSelectActivity.selectedPdf));
             } catch (Exception e) {
                 e.printStackTrace();
+                totalPages = 0;
             }
             return totalPages;
         }
 
         @Override
         public void onPostExecute(Integer result) {
+            if (getActivity() == null) return;
             if (result > 0) {
                 AllDocsProgressFragment.newInstance("Some title")
                         .show(getActivity().getSupportFragmentManager(), "fragment_alert");
@@ -290,6 +297,7 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
     private class DownloadFilesTask extends AsyncTask<Long, Integer, Long> {
         String filePath = "";
         String outputPath = "";
+        String apiKey = getActivity().getResources().getString(R.string.converion_doc_api_key);
 
         public DownloadFilesTask(String filePath, String outputPath) {
             this.filePath = filePath;
@@ -300,17 +308,18 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
         public Long doInBackground(Long... longArray) {
 
             ApiKeyAuth Apikey = (ApiKeyAuth) Configuration.getDefaultApiClient().getAuthentication("Apikey");
-            Apikey.setApiKey(getActivity().getResources().getString(R.string.converion_doc_api_key));
+            Apikey.setApiKey(apiKey);
             ConvertDocumentApi apiInstance = new ConvertDocumentApi();
             File InputFile = new File(filePath); // File | Input file to perform the operation on.
             try {
                 byte[] result = apiInstance.convertDocumentXlsxToPdf(InputFile);
                 System.out.println(result);
                 String path = outputPath;
-                DataOutputStream dos= new DataOutputStream(new FileOutputStream(path));
-                dos.write(result);
-                dos.flush();
-                dos.close();
+                try (DataOutputStream dos= new DataOutputStream(new FileOutputStream(path))) {
+                    dos.write(result);
+                    dos.flush();
+                }
+                return 1l;
             } catch (ApiException e) {
                 System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
                 e.printStackTrace();
@@ -323,7 +332,12 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
         @Override
         public void onPostExecute(Long result) {
             PdfSelectActivity.selectedPdf = outputPath;
-            new MyProgressUpdateTask( 1).execute();
+            if (result > 0) {
+                new MyProgressUpdateTask( 1).execute();
+            } else {
+                // the conversion failed: the try-again dialog, not a missing or older output file
+                new MyProgressUpdateTask(0).onPostExecute(0);
+            }
         }
 
         @Override

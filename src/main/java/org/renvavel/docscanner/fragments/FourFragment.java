@@ -144,7 +144,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
                             if (isFromDocumentListActivity.equals("yes")) {
                                 PdfSelectActivity.selectedPdfName = DocumentsListActivity.key;
                             } else {
-                                PdfSelectActivity.selectedPdfName = pdfDirModel.getFileName().replace(".doc", "");
+                                PdfSelectActivity.selectedPdfName = pdfDirModel.getFileName().replaceAll("\\.doc$", "");
                             }
 
                             String outputPath = getActivity().getFilesDir() + "/PdfFiles/" + PdfSelectActivity.selectedPdfName + ".pdf";
@@ -202,6 +202,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
             noDataTv.setVisibility(View.VISIBLE);
         }
 
+        pdfList.clear();
         pdfList.addAll(pdfFileList);
         mAdapter.notifyDataSetChanged();
     }
@@ -213,27 +214,32 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
     }
 
     public class MyAsyncTask extends AsyncTask<Integer, Void, String> {
+        // filled by the scan in the background, handed to pdfFileList on the main thread
+        ArrayList<PdfDirModel> foundList = new ArrayList<>();
+
         @Override
         public String doInBackground(Integer... params) {
             File dir = new File(Environment.getExternalStorageDirectory().getPath());
-            walkdir(dir);
+            walkdir(dir, foundList);
             return "OK";
         }
 
         @Override
         public void onPostExecute(String result) {
+            pdfFileList.clear();
+            pdfFileList.addAll(foundList);
             prepareMovieData();
             ScanActivity.hideLoader();
         }
     }
 
-    public ArrayList<PdfDirModel> walkdir(File dir) {
+    public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
         new Utils(getActivity());
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    walkdir(listFile[i]);
+                    walkdir(listFile[i], fileList);
                 } else {
                     if (listFile[i].getName().endsWith(".doc")) {
                         PdfDirModel pdfDirModel = new PdfDirModel();
@@ -244,13 +250,13 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
                         pdfDirModel.setSize(listFile[i].length());
                         pdfDirModel.setDate(listFile[i].lastModified());
 
-                        pdfFileList.add(pdfDirModel);
+                        fileList.add(pdfDirModel);
                     }
                 }
             }
         }
 
-        return pdfFileList;
+        return fileList;
     }
 
     public void goToMainPage() {
@@ -274,6 +280,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
                 return totalPages;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                totalPages = 0;
             }
             return totalPages;
         }
@@ -319,6 +326,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
     private class DownloadFilesTask extends AsyncTask<Long, Integer, Long> {
         String filePath = "";
         String outputPath = "";
+        String apiKey = getActivity().getResources().getString(R.string.converion_doc_api_key);
 
         public DownloadFilesTask(String filePath, String outputPath) {
             this.filePath = filePath;
@@ -328,7 +336,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
         public Long doInBackground(Long... param) {
             // Configure API key authorization: Apikey
             ApiKeyAuth Apikey = (ApiKeyAuth) Configuration.getDefaultApiClient().getAuthentication("Apikey");
-            Apikey.setApiKey(getActivity().getResources().getString(R.string.converion_doc_api_key));
+            Apikey.setApiKey(apiKey);
 
             ConvertDocumentApi apiInstance = new ConvertDocumentApi();
             File inputFile = new File(filePath); // File |  Input file to perform the operation on.
@@ -336,10 +344,11 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
                 byte[] result = apiInstance.convertDocumentDocToPdf(inputFile);
                 System.out.println(result);
 
-                DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath));
-                file.write(result);
-                file.flush();
-                file.close();
+                try (DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    file.write(result);
+                    file.flush();
+                }
+                return 1l;
             } catch (ApiException e) {
                 System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
                 e.printStackTrace();
@@ -354,7 +363,12 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
 
         public void onPostExecute(Long result) {
             PdfSelectActivity.selectedPdf = outputPath;
-            new MyProgressUpdateTask(1).execute();
+            if (result > 0) {
+                new MyProgressUpdateTask(1).execute();
+            } else {
+                // the conversion failed: the try-again dialog, not a missing or older output file
+                new MyProgressUpdateTask(0).onPostExecute(0);
+            }
         }
     }
 }

@@ -116,7 +116,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
                             if (isFromDocumentListActivity.equals("yes")) {
                                 PdfSelectActivity.selectedPdfName = DocumentsListActivity.key;
                             } else {
-                                PdfSelectActivity.selectedPdfName = modelData.getFileName().replace(".ppt", "");
+                                PdfSelectActivity.selectedPdfName = modelData.getFileName().replaceAll("\\.ppt$", "");
                             }
 
                             // The converted PDF is written to the app's private PdfFiles folder
@@ -161,16 +161,21 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         return filteredModelList;
     }
     public class MyAsyncTask extends AsyncTask<Integer, Void, String> {
+        // filled by the scan in the background, handed to pdfFileList on the main thread
+        ArrayList<PdfDirModel> foundList = new ArrayList<>();
+
         @Override
         public String doInBackground(Integer... integers) {
             String path = Environment.getExternalStorageDirectory().getPath();
             File directory = new File(path);
-            SixFragment.this.walkdir(directory);
+            SixFragment.this.walkdir(directory, foundList);
             return "OK";
         }
 
         @Override
         public void onPostExecute(String s) {
+            pdfFileList.clear();
+            pdfFileList.addAll(foundList);
             prepareMovieData();
             ScanActivity.hideLoader();
         }
@@ -183,6 +188,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
             noDataTv.setText("No Ppt file found in the Phone Storage");
             noDataTv.setVisibility(View.VISIBLE);
         }
+        pdfList.clear();
         pdfList.addAll(pdfFileList);
         mAdapter.notifyDataSetChanged();
     }
@@ -208,14 +214,14 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
     public void goToMainPage() {
 
     }
-    public ArrayList<PdfDirModel> walkdir(File dir) {
+    public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
         Utils utils = new Utils(getActivity());
         String pdfPattern = ".ppt";
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    walkdir(listFile[i]);
+                    walkdir(listFile[i], fileList);
                 } else {
                     if (listFile[i].getName().endsWith(pdfPattern)) {
                         PdfDirModel pojo = new PdfDirModel();
@@ -229,16 +235,17 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
                         pojo.setDateOfCreation(fileDate);
                         pojo.setSize(size);
                         pojo.setDate(listFile[i].lastModified());
-                        pdfFileList.add(pojo);
+                        fileList.add(pojo);
                     }
                 }
             }
         }
-        return pdfFileList;
+        return fileList;
     }
     private class DownloadFilesTask extends AsyncTask<Long, Integer, Long> {
         String filePath = "";
         String outputPath = "";
+        String apiKey = getActivity().getResources().getString(R.string.converion_doc_api_key);
 
         public DownloadFilesTask(String filePath, String outputPath) {
             this.filePath = filePath;
@@ -247,16 +254,17 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         @Override
         public Long doInBackground(Long... params) {
             ApiKeyAuth Apikey = (ApiKeyAuth) Configuration.getDefaultApiClient().getAuthentication("Apikey");
-            Apikey.setApiKey(getActivity().getResources().getString(R.string.converion_doc_api_key));
+            Apikey.setApiKey(apiKey);
             ConvertDocumentApi apiInstance = new ConvertDocumentApi();
             File inputFile = new File(filePath); // File | Input file to perform the operation on.
             try {
                 byte[] result = apiInstance.convertDocumentPptToPdf(inputFile);
                 System.out.println(result);
-                DataOutputStream output = new DataOutputStream(new FileOutputStream(outputPath));
-                output.write(result);
-                output.flush();
-                output.close();
+                try (DataOutputStream output = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    output.write(result);
+                    output.flush();
+                }
+                return 1L;
 
             } catch (ApiException e) {
                 System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
@@ -270,8 +278,13 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         @Override
         public void onPostExecute(Long result) {
             PdfSelectActivity.selectedPdf = outputPath;
-            MyProgressUpdateTask myProgressUpdateTask = new MyProgressUpdateTask(1);
-            myProgressUpdateTask.execute();
+            if (result > 0) {
+                MyProgressUpdateTask myProgressUpdateTask = new MyProgressUpdateTask(1);
+                myProgressUpdateTask.execute();
+            } else {
+                // the conversion failed: the try-again dialog, not a missing or older output file
+                new MyProgressUpdateTask(0).onPostExecute(0);
+            }
         }
 
         @Override
@@ -298,11 +311,13 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
                 totalPages = pdfUtil.efficientPDFPageCount(new File(PdfSelectActivity.selectedPdf));
             }catch (Exception e){
                 e.printStackTrace();
+                totalPages = 0;
             }
             return totalPages;
         }
         @Override
         public void onPostExecute(final Integer flag) {
+            if (getActivity() == null) return;
             if (flag > 0){
                 AllDocsProgressFragment.newInstance("Some title").show(getActivity().getSupportFragmentManager(), "fragment_alert");
                 ScanActivity.hideLoader();

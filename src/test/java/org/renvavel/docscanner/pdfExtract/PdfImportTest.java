@@ -30,19 +30,25 @@ import org.renvavel.docscanner.DocumentsListActivity;
 import org.renvavel.docscanner.MainActivity;
 import org.renvavel.docscanner.ScrollableTabsActivity;
 import org.renvavel.docscanner.fragments.FiveFragment;
+import org.renvavel.docscanner.fragments.FourFragment;
+import org.renvavel.docscanner.fragments.SixFragment;
 import org.renvavel.docscanner.fragments.TwoFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -249,6 +255,77 @@ public class PdfImportTest {
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(50);
+        }
+    }
+
+    // the DOC, XLSX and PPT tabs are left and opened again, first while their storage scans still run, then after
+    @Test
+    public void officeTabsListEachFileOnceWhenTheirViewsAreRecreated() throws Exception {
+        for (String name : new String[]{"Memo.doc", "Budget.xlsx", "Slides.ppt"}) {
+            new FileOutputStream(new File(ext, name)).close();
+        }
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ScrollableTabsActivity tabs = openTabs(4);
+        TabLayout tabLayout = tabs.findViewById(R.id.tabs);
+        for (int round = 0; round < 2; round++) {
+            tabLayout.getTabAt(0).select();
+            tabLayout.getTabAt(4).select();
+            runHeld(held);
+            for (Class<? extends Fragment> type : Arrays.asList(FourFragment.class, FiveFragment.class, SixFragment.class)) {
+                assertEquals(type.getSimpleName(), 1, listOf(tabs, type).getAdapter().getItemCount());
+            }
+        }
+    }
+
+    // an earlier PdfFiles/<name>.pdf is not taken for the conversion that failed
+    @Test
+    public void failedDocAndPptConversionsShowTryAgainNotAnOlderPdf() throws Exception {
+        tryAgainInsteadOfOlderPdf(3, FourFragment.class, "Memo", ".doc");
+        tryAgainInsteadOfOlderPdf(5, SixFragment.class, "Slides", ".ppt");
+    }
+
+    // the tapped file's conversion waits (as behind other tabs' scans) while the user leaves the tabs
+    @Test
+    public void leavingTheXlsxTabBeforeItsConversionRunsDoesNotCrash() throws Exception {
+        new FileOutputStream(new File(ext, "Budget.xlsx")).close();
+        ActivityController<ScrollableTabsActivity> controller =
+                Robolectric.buildActivity(ScrollableTabsActivity.class, speedDial(R.id.fab_extract_any_to_pdf)).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(4).select();
+        RecyclerView list = listOf(controller.get(), FiveFragment.class);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tapFirst(list);
+        controller.pause().stop().destroy();
+        runHeld(held);
+        assertFalse(new File(files, "PdfConverter/Budget").exists());
+    }
+
+    private void tryAgainInsteadOfOlderPdf(int tab, Class<? extends Fragment> fragment, String name, String type) throws Exception {
+        try (OutputStream out = new FileOutputStream(new File(ext, name + type))) {
+            out.write("not a document".getBytes());
+        }
+        new File(files, "PdfFiles").mkdirs();
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(new File(files, "PdfFiles/" + name + ".pdf"));
+        }
+        Object before = ShadowDialog.getLatestDialog();
+        ScrollableTabsActivity tabs = openTabs(tab);
+        tapFirst(listOf(tabs, fragment));
+        waitFor(() -> tabs.isFinishing()
+                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+
+        assertFalse(tabs.isFinishing());
+        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("Please try Again!"));
+        assertFalse(new File(files, "PdfConverter/" + name).exists());
+    }
+
+    // runs the background steps held back so far, each with what it posts to the main looper
+    private static void runHeld(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
