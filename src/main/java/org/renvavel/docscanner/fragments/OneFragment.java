@@ -64,11 +64,15 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
     }
 
     public boolean onQueryTextChange(String newText) {
-        if (newText.equals("")) {
-            pdfList.clear();
-            pdfList.addAll(pdfFileList);
+        final List<PdfDirModel> filteredModelList;
+        // the background scan adds to pdfFileList while the user may already type
+        synchronized (pdfFileList) {
+            if (newText.equals("")) {
+                pdfList.clear();
+                pdfList.addAll(pdfFileList);
+            }
+            filteredModelList = filter(pdfFileList, newText);
         }
-        final List<PdfDirModel> filteredModelList = filter(pdfFileList, newText);
         mAdapter.animateTo(filteredModelList);
         recyclerView.scrollToPosition(0);
         return true;
@@ -202,6 +206,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
             noDataTv.setVisibility(View.VISIBLE);
         }
 
+        pdfList.clear();
         pdfList.addAll(pdfFileList);
         mAdapter.notifyDataSetChanged();
     }
@@ -244,7 +249,9 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
                         pdfDirModel.setSize(listFile[i].length());
                         pdfDirModel.setDate(listFile[i].lastModified());
 
-                        pdfFileList.add(pdfDirModel);
+                        synchronized (pdfFileList) {
+                            pdfFileList.add(pdfDirModel);
+                        }
                     }
                 }
             }
@@ -276,10 +283,11 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
             try {
                 byte[] result = apiInstance.convertDocumentAutodetectToPdf(inputFile);
                 System.out.println(result);
-                DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath));
-                file.write(result);
-                file.flush();
-                file.close();
+                try (DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    file.write(result);
+                    file.flush();
+                }
+                return 1l;
             } catch (ApiException e) {
                 System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
                 e.printStackTrace();
@@ -293,7 +301,8 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
         }
 
         public void onPostExecute(Long result) {
-            PdfSelectActivity.selectedPdf = outputPath;
+            // a failed conversion selects no file: no pages are counted and the try-again dialog shows
+            PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
             new MyProgressUpdateTask(1).execute();
         }
     }

@@ -59,11 +59,15 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
     }
 
     public boolean onQueryTextChange(String newText) {
-        if (newText.equals("")){
-            pdfList.clear();
-            pdfList.addAll(pdfFileList);
+        final List<PdfDirModel> filteredModelList;
+        // the background scan adds to pdfFileList while the user may already type
+        synchronized (pdfFileList) {
+            if (newText.equals("")){
+                pdfList.clear();
+                pdfList.addAll(pdfFileList);
+            }
+            filteredModelList = filter(pdfFileList, newText);
         }
-        final List<PdfDirModel> filteredModelList = filter(pdfFileList, newText);
         mAdapter.animateTo(filteredModelList);
         recyclerView.scrollToPosition(0);
         return true;
@@ -184,6 +188,7 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
             noDataTv.setText("No Pptx file found in the Phone Storage");
             noDataTv.setVisibility(View.VISIBLE);
         }
+        pdfList.clear();
         pdfList.addAll(pdfFileList);
         mAdapter.notifyDataSetChanged();
     }
@@ -230,7 +235,9 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
                         pojo.setDateOfCreation(fileDate);
                         pojo.setSize(size);
                         pojo.setDate(listFile[i].lastModified());
-                        pdfFileList.add(pojo);
+                        synchronized (pdfFileList) {
+                            pdfFileList.add(pojo);
+                        }
                     }
                 }
             }
@@ -254,10 +261,11 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
             try {
                 byte[] result = apiInstance.convertDocumentPptxToPdf(inputFile);
                 System.out.println(result);
-                DataOutputStream output = new DataOutputStream(new FileOutputStream(outputPath));
-                output.write(result);
-                output.flush();
-                output.close();
+                try (DataOutputStream output = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    output.write(result);
+                    output.flush();
+                }
+                return 1L;
 
             } catch (ApiException e) {
                 System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
@@ -270,7 +278,8 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
 
         @Override
         public void onPostExecute(Long result) {
-            PdfSelectActivity.selectedPdf = outputPath;
+            // a failed conversion selects no file: no pages are counted and the try-again dialog shows
+            PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
             MyProgressUpdateTask myProgressUpdateTask = new MyProgressUpdateTask(1);
             myProgressUpdateTask.execute();
         }

@@ -162,13 +162,17 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
     @Override
     public boolean onQueryTextChange(String query) {
 
-        if(query.equals(""))
-        {
-            pdfList.clear();
-            pdfList.addAll(pdfFileList);
-        }
+        final List<PdfDirModel> filteredModelList;
+        // the background scan adds to pdfFileList while the user may already type
+        synchronized (pdfFileList) {
+            if(query.equals(""))
+            {
+                pdfList.clear();
+                pdfList.addAll(pdfFileList);
+            }
 
-        final List<PdfDirModel> filteredModelList = filter(pdfFileList, query);
+            filteredModelList = filter(pdfFileList, query);
+        }
         mAdapter.animateTo(filteredModelList);
         recyclerView.scrollToPosition(0);
 
@@ -216,6 +220,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
             noDataTv.setText("No Docx file found in the Phone Storage");
             noDataTv.setVisibility(View.VISIBLE);
         }
+        pdfList.clear();
         pdfList.addAll(pdfFileList);
         mAdapter.notifyDataSetChanged();
     }
@@ -247,7 +252,9 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
                         pdfDirModel.setDateOfCreation(utils.splitDate(date.toString()));
                         pdfDirModel.setSize(listFile[i].length());
                         pdfDirModel.setDate(listFile[i].lastModified());
-                        pdfFileList.add(pdfDirModel);
+                        synchronized (pdfFileList) {
+                            pdfFileList.add(pdfDirModel);
+                        }
 
                     }
                 }
@@ -277,10 +284,11 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
                     byte[] result = apiInstance.convertDocumentDocxToPdf(inputFile);
                     System.out.println(result);
 
-                    DataOutputStream wr = new DataOutputStream(new FileOutputStream(outputPath));
-                    wr.write(result);
-                    wr.flush();
-                    wr.close();
+                    try (DataOutputStream wr = new DataOutputStream(new FileOutputStream(outputPath))) {
+                        wr.write(result);
+                        wr.flush();
+                    }
+                    return 1l;
 
                 } catch (ApiException e) {
                     System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
@@ -297,7 +305,8 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
 
         public void onPostExecute(Long result) {
 
-            PdfSelectActivity.selectedPdf = outputPath;
+            // a failed conversion selects no file: no pages are counted and the try-again dialog shows
+            PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
             new MyProgressUpdateTask(1).execute();
         }
     }

@@ -3,6 +3,7 @@ package org.renvavel.docscanner.pdfExtract;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -21,6 +23,7 @@ import com.scanlibrary.ScanTest;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Before;
@@ -30,6 +33,8 @@ import org.renvavel.docscanner.DocumentsListActivity;
 import org.renvavel.docscanner.MainActivity;
 import org.renvavel.docscanner.ScrollableTabsActivity;
 import org.renvavel.docscanner.fragments.FiveFragment;
+import org.renvavel.docscanner.fragments.OneFragment;
+import org.renvavel.docscanner.fragments.ThreeFragment;
 import org.renvavel.docscanner.fragments.TwoFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -250,5 +255,63 @@ public class PdfImportTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void tabListsBuiltAgainShowEachFileOnce() throws Exception {
+        new FileOutputStream(new File(ext, "Sums.xls")).close();
+        new FileOutputStream(new File(ext, "Letter.docx")).close();
+        new FileOutputStream(new File(ext, "Slides.pptx")).close();
+        ScrollableTabsActivity tabs = openTabs(0);
+        // going to a far tab drops the lists of the first three tabs; coming back builds them again
+        for (int tab : new int[]{2, 5, 1}) {
+            waitForTasks();
+            ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+        }
+        waitForTasks();
+        assertEquals(1, listOf(tabs, OneFragment.class).getAdapter().getItemCount());
+        assertEquals(1, listOf(tabs, TwoFragment.class).getAdapter().getItemCount());
+        assertEquals(1, listOf(tabs, ThreeFragment.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedConversionShowsTryAgainNotTheEarlierPdf() throws Exception {
+        File sums = new File(ext, "Sums.xls"), letter = new File(ext, "Letter.docx");
+        try (HSSFWorkbook xls = new HSSFWorkbook(); OutputStream out = new FileOutputStream(sums)) {
+            xls.createSheet("Year").createRow(0).createCell(0).setCellValue("Rent 1200");
+            xls.write(out);
+        }
+        try (XWPFDocument docx = new XWPFDocument(); OutputStream out = new FileOutputStream(letter)) {
+            docx.createParagraph().createRun().setText("Dear customer, your order has shipped.");
+            docx.write(out);
+        }
+        convert(0, OneFragment.class, "Sums");
+        convert(1, TwoFragment.class, "Letter");
+        // the files become unreadable; the PDFs of the first conversions are still in PdfFiles
+        for (int tab = 0; tab < 2; tab++) {
+            try (OutputStream out = new FileOutputStream(tab == 0 ? sums : letter)) {
+                out.write("not a document".getBytes());
+            }
+            ScrollableTabsActivity tabs = openTabs(tab);
+            tapFirst(listOf(tabs, tab == 0 ? OneFragment.class : TwoFragment.class));
+            waitFor(() -> tabs.isFinishing() || ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+
+            assertFalse(tabs.isFinishing());
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.getContentView().getText().toString().startsWith("Please try Again!"));
+            dialog.dismiss();
+        }
+    }
+
+    // AsyncTask.execute runs one task after another: once this empty one is done, the scans started before it are
+    private static void waitForTasks() throws Exception {
+        AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 }
