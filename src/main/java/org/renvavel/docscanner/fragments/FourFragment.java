@@ -362,13 +362,9 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
         }
 
         public void onPostExecute(Long result) {
-            PdfSelectActivity.selectedPdf = outputPath;
-            if (result > 0) {
-                new MyProgressUpdateTask(1).execute();
-            } else {
-                // the conversion failed: the try-again dialog, not a missing or older output file
-                new MyProgressUpdateTask(0).onPostExecute(0);
-            }
+            // a failed conversion selects no file: no pages are counted and the try-again dialog shows
+            PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
+            new MyProgressUpdateTask(1).execute();
         }
     }
 }

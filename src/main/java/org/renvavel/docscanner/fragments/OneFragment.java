@@ -145,7 +145,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
                             if (isFromDocumentListActivity.equals("yes")) {
                                 PdfSelectActivity.selectedPdfName = DocumentsListActivity.key;
                             } else {
-                                PdfSelectActivity.selectedPdfName = pdfDirModel.getFileName().replace(".xls", "");
+                                PdfSelectActivity.selectedPdfName = pdfDirModel.getFileName().replaceAll("\\.xls$", "");
                             }
 
                             String outputPath = getActivity().getFilesDir() + "/PdfFiles/" + PdfSelectActivity.selectedPdfName + ".pdf";
@@ -202,6 +202,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
             noDataTv.setVisibility(View.VISIBLE);
         }
 
+        pdfList.clear();
         pdfList.addAll(pdfFileList);
         mAdapter.notifyDataSetChanged();
     }
@@ -213,27 +214,32 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
     }
 
     public class MyAsyncTask extends AsyncTask<Integer, Void, String> {
+        // filled by the scan in the background, handed to pdfFileList on the main thread
+        ArrayList<PdfDirModel> foundList = new ArrayList<>();
+
         @Override
         public String doInBackground(Integer... params) {
             File dir = new File(Environment.getExternalStorageDirectory().getPath());
-            walkdir(dir);
+            walkdir(dir, foundList);
             return "OK";
         }
 
         @Override
         public void onPostExecute(String result) {
+            pdfFileList.clear();
+            pdfFileList.addAll(foundList);
             prepareMovieData();
             ScanActivity.hideLoader();
         }
     }
 
-    public ArrayList<PdfDirModel> walkdir(File dir) {
+    public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
         new Utils(getActivity());
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    walkdir(listFile[i]);
+                    walkdir(listFile[i], fileList);
                 } else {
                     if (listFile[i].getName().endsWith(".xls")) {
                         PdfDirModel pdfDirModel = new PdfDirModel();
@@ -244,13 +250,13 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
                         pdfDirModel.setSize(listFile[i].length());
                         pdfDirModel.setDate(listFile[i].lastModified());
 
-                        pdfFileList.add(pdfDirModel);
+                        fileList.add(pdfDirModel);
                     }
                 }
             }
         }
 
-        return pdfFileList;
+        return fileList;
     }
 
     public void goToMainPage() {
@@ -261,6 +267,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
     private class DownloadFilesTask extends AsyncTask<Long, Integer, Long> {
         String filePath = "";
         String outputPath = "";
+        String apiKey = getActivity().getResources().getString(R.string.converion_doc_api_key);
 
         public DownloadFilesTask(String filePath, String outputPath) {
             this.filePath = filePath;
@@ -270,16 +277,17 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
         public Long doInBackground(Long... param) {
             // Configure API key authorization: Apikey
             ApiKeyAuth Apikey = (ApiKeyAuth) Configuration.getDefaultApiClient().getAuthentication("Apikey");
-            Apikey.setApiKey(getActivity().getResources().getString(R.string.converion_doc_api_key));
+            Apikey.setApiKey(apiKey);
             ConvertDocumentApi apiInstance = new ConvertDocumentApi();
             File inputFile = new File(filePath); // File |  Input file to perform the operation on.
             try {
                 byte[] result = apiInstance.convertDocumentAutodetectToPdf(inputFile);
                 System.out.println(result);
-                DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath));
-                file.write(result);
-                file.flush();
-                file.close();
+                try (DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    file.write(result);
+                    file.flush();
+                }
+                return 1l;
             } catch (ApiException e) {
                 System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
                 e.printStackTrace();
@@ -293,7 +301,8 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
         }
 
         public void onPostExecute(Long result) {
-            PdfSelectActivity.selectedPdf = outputPath;
+            // a failed conversion selects no file: no pages are counted and the try-again dialog shows
+            PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
             new MyProgressUpdateTask(1).execute();
         }
     }
@@ -316,6 +325,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
                 return totalPages;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                totalPages = 0;
             }
             return totalPages;
         }
@@ -330,6 +340,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
 
         @Override
         public void onPostExecute(Integer result) {
+            if (getActivity() == null) return;
             if (result > 0) {
                 AllDocsProgressFragment frag = AllDocsProgressFragment.newInstance("Some title");
                 frag.show(getActivity().getSupportFragmentManager(), "fragment_alert");

@@ -277,14 +277,10 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
 
         @Override
         public void onPostExecute(Long result) {
-            PdfSelectActivity.selectedPdf = outputPath;
-            if (result > 0) {
-                MyProgressUpdateTask myProgressUpdateTask = new MyProgressUpdateTask(1);
-                myProgressUpdateTask.execute();
-            } else {
-                // the conversion failed: the try-again dialog, not a missing or older output file
-                new MyProgressUpdateTask(0).onPostExecute(0);
-            }
+            // a failed conversion selects no file: no pages are counted and the try-again dialog shows
+            PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
+            MyProgressUpdateTask myProgressUpdateTask = new MyProgressUpdateTask(1);
+            myProgressUpdateTask.execute();
         }
 
         @Override

@@ -101,7 +101,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
                             if(isFromDocumentListActivity.equals("yes")){
                                 PdfSelectActivity.selectedPdfName = DocumentsListActivity.key;
                             }else {
-                                PdfSelectActivity.selectedPdfName = pdfDirModel.getFileName().replace(".docx","");
+                                PdfSelectActivity.selectedPdfName = pdfDirModel.getFileName().replaceAll("\\.docx$", "");
                             }
 
                             String outputFile = getActivity().getFilesDir()+"/PdfFiles/"+PdfSelectActivity.selectedPdfName+".pdf";
@@ -190,6 +190,9 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
 
 
     public class MyAsyncTask extends AsyncTask<Integer, Void, String> {
+        // filled by the scan in the background, handed to pdfFileList on the main thread
+        ArrayList<PdfDirModel> foundList = new ArrayList<>();
+
 
         public MyAsyncTask() {
         }
@@ -197,12 +200,14 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
         @Override
         public String doInBackground(Integer... count) {
             File f = new File(Environment.getExternalStorageDirectory().getPath());
-            walkdir(f);
+            walkdir(f, foundList);
             return "OK";
         }
 
         @Override
         public void onPostExecute(String result) {
+            pdfFileList.clear();
+            pdfFileList.addAll(foundList);
             prepareMovieData();
             ScanActivity.hideLoader();
         }
@@ -216,6 +221,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
             noDataTv.setText("No Docx file found in the Phone Storage");
             noDataTv.setVisibility(View.VISIBLE);
         }
+        pdfList.clear();
         pdfList.addAll(pdfFileList);
         mAdapter.notifyDataSetChanged();
     }
@@ -226,7 +232,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
         ScanActivity.hideLoader();
     }
 
-    public ArrayList<PdfDirModel> walkdir(File dir) {
+    public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
 
         Utils utils = new Utils(getActivity());
         File[] listFile = dir.listFiles();
@@ -234,7 +240,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    walkdir(listFile[i]);
+                    walkdir(listFile[i], fileList);
                 } else {
 
                     if ((listFile[i].getName().endsWith(".docx"))) {
@@ -247,19 +253,20 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
                         pdfDirModel.setDateOfCreation(utils.splitDate(date.toString()));
                         pdfDirModel.setSize(listFile[i].length());
                         pdfDirModel.setDate(listFile[i].lastModified());
-                        pdfFileList.add(pdfDirModel);
+                        fileList.add(pdfDirModel);
 
                     }
                 }
             }
         }
-        return pdfFileList;
+        return fileList;
     }
 
 
     private class DownloadFilesTask extends AsyncTask<Long, Integer, Long> {
         String filePath = "";
         String outputPath = "";
+        String apiKey = getActivity().getResources().getString(R.string.converion_doc_api_key);
 
         public DownloadFilesTask(String filePath, String outputPath) {
             this.filePath = filePath;
@@ -270,17 +277,18 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
         public Long doInBackground(Long... params) {
             try {
                 ApiKeyAuth Apikey = (ApiKeyAuth) Configuration.getDefaultApiClient().getAuthentication("Apikey");
-                Apikey.setApiKey(getActivity().getResources().getString(R.string.converion_doc_api_key));
+                Apikey.setApiKey(apiKey);
                 ConvertDocumentApi apiInstance = new ConvertDocumentApi();
                 File inputFile = new File(filePath); // File | Input file to perform the operation on.
                 try {
                     byte[] result = apiInstance.convertDocumentDocxToPdf(inputFile);
                     System.out.println(result);
 
-                    DataOutputStream wr = new DataOutputStream(new FileOutputStream(outputPath));
-                    wr.write(result);
-                    wr.flush();
-                    wr.close();
+                    try (DataOutputStream wr = new DataOutputStream(new FileOutputStream(outputPath))) {
+                        wr.write(result);
+                        wr.flush();
+                    }
+                    return 1l;
 
                 } catch (ApiException e) {
                     System.err.println("Exception when calling ConvertDocumentApi#convertDocumentDocxToPdf");
@@ -297,7 +305,8 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
 
         public void onPostExecute(Long result) {
 
-            PdfSelectActivity.selectedPdf = outputPath;
+            // a failed conversion selects no file: no pages are counted and the try-again dialog shows
+            PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
             new MyProgressUpdateTask(1).execute();
         }
     }
@@ -320,6 +329,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
                 totalPages = pdfUtils.efficientPDFPageCount(new File(PdfSelectActivity.selectedPdf));
             }catch (Exception e){
                 e.printStackTrace();
+                totalPages = 0;
             }
             return totalPages;
         }

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -31,7 +32,9 @@ import org.renvavel.docscanner.MainActivity;
 import org.renvavel.docscanner.ScrollableTabsActivity;
 import org.renvavel.docscanner.fragments.FiveFragment;
 import org.renvavel.docscanner.fragments.FourFragment;
+import org.renvavel.docscanner.fragments.OneFragment;
 import org.renvavel.docscanner.fragments.SixFragment;
+import org.renvavel.docscanner.fragments.ThreeFragment;
 import org.renvavel.docscanner.fragments.TwoFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -258,31 +261,59 @@ public class PdfImportTest {
         }
     }
 
-    // the DOC, XLSX and PPT tabs are left and opened again, first while their storage scans still run, then after
+    // each Office tab's list is built again while its storage scans still run, and once more after they are done
     @Test
     public void officeTabsListEachFileOnceWhenTheirViewsAreRecreated() throws Exception {
-        for (String name : new String[]{"Memo.doc", "Budget.xlsx", "Slides.ppt"}) {
+        for (String name : new String[]{"Sums.xls", "Letter.docx", "Slides.pptx", "Memo.doc", "Budget.xlsx", "Deck.ppt"}) {
             new FileOutputStream(new File(ext, name)).close();
         }
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
-        ScrollableTabsActivity tabs = openTabs(4);
-        TabLayout tabLayout = tabs.findViewById(R.id.tabs);
-        for (int round = 0; round < 2; round++) {
-            tabLayout.getTabAt(0).select();
-            tabLayout.getTabAt(4).select();
-            runHeld(held);
-            for (Class<? extends Fragment> type : Arrays.asList(FourFragment.class, FiveFragment.class, SixFragment.class)) {
-                assertEquals(type.getSimpleName(), 1, listOf(tabs, type).getAdapter().getItemCount());
-            }
+        ScrollableTabsActivity tabs = openTabs(0);
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        // going to a far tab drops the lists of the tabs around the first one; coming back builds them again
+        for (int tab : new int[]{1, 4, 1}) {
+            pager.setCurrentItem(tab, false);
+        }
+        runHeld(held);
+        for (Class<? extends Fragment> type : Arrays.asList(OneFragment.class, TwoFragment.class, ThreeFragment.class)) {
+            assertEquals(type.getSimpleName(), 1, listOf(tabs, type).getAdapter().getItemCount());
+        }
+        for (int tab : new int[]{4, 1, 4}) {
+            pager.setCurrentItem(tab, false);
+        }
+        runHeld(held);
+        for (Class<? extends Fragment> type : Arrays.asList(FourFragment.class, FiveFragment.class, SixFragment.class)) {
+            assertEquals(type.getSimpleName(), 1, listOf(tabs, type).getAdapter().getItemCount());
         }
     }
 
     // an earlier PdfFiles/<name>.pdf is not taken for the conversion that failed
     @Test
-    public void failedDocAndPptConversionsShowTryAgainNotAnOlderPdf() throws Exception {
-        tryAgainInsteadOfOlderPdf(3, FourFragment.class, "Memo", ".doc");
-        tryAgainInsteadOfOlderPdf(5, SixFragment.class, "Slides", ".ppt");
+    public void failedConversionsShowTryAgainNotAnOlderPdf() throws Exception {
+        List<Class<? extends Fragment>> types = Arrays.asList(OneFragment.class, TwoFragment.class, ThreeFragment.class,
+                FourFragment.class, FiveFragment.class, SixFragment.class);
+        String[] names = {"Sums.xls", "Letter.docx", "Slides.pptx", "Memo.doc", "Budget.xlsx", "Deck.ppt"};
+        for (int tab = 0; tab < names.length; tab++) {
+            String name = names[tab].substring(0, names[tab].indexOf('.'));
+            try (OutputStream out = new FileOutputStream(new File(ext, names[tab]))) {
+                out.write("not a document".getBytes());
+            }
+            new File(files, "PdfFiles").mkdirs();
+            try (PDDocument doc = new PDDocument()) {
+                doc.addPage(new PDPage());
+                doc.save(new File(files, "PdfFiles/" + name + ".pdf"));
+            }
+            Object before = ShadowDialog.getLatestDialog();
+            ScrollableTabsActivity tabs = openTabs(tab);
+            tapFirst(listOf(tabs, types.get(tab)));
+            waitFor(() -> tabs.isFinishing()
+                    || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+
+            assertFalse(name, tabs.isFinishing());
+            assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("Please try Again!"));
+            assertFalse(new File(files, "PdfConverter/" + name).exists());
+        }
     }
 
     // the tapped file's conversion waits (as behind other tabs' scans) while the user leaves the tabs
@@ -299,26 +330,6 @@ public class PdfImportTest {
         controller.pause().stop().destroy();
         runHeld(held);
         assertFalse(new File(files, "PdfConverter/Budget").exists());
-    }
-
-    private void tryAgainInsteadOfOlderPdf(int tab, Class<? extends Fragment> fragment, String name, String type) throws Exception {
-        try (OutputStream out = new FileOutputStream(new File(ext, name + type))) {
-            out.write("not a document".getBytes());
-        }
-        new File(files, "PdfFiles").mkdirs();
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
-            doc.save(new File(files, "PdfFiles/" + name + ".pdf"));
-        }
-        Object before = ShadowDialog.getLatestDialog();
-        ScrollableTabsActivity tabs = openTabs(tab);
-        tapFirst(listOf(tabs, fragment));
-        waitFor(() -> tabs.isFinishing()
-                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-
-        assertFalse(tabs.isFinishing());
-        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("Please try Again!"));
-        assertFalse(new File(files, "PdfConverter/" + name).exists());
     }
 
     // runs the background steps held back so far, each with what it posts to the main looper
