@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,6 +36,7 @@ public class AllDocsProgressFragment extends DialogFragment {
     String path;
     public boolean cancelTask = false;
     int totalPages = 0;
+    MyProgressUpdateTask task;
 
     public static AllDocsProgressFragment newInstance(String id) {
         AllDocsProgressFragment fragment = new AllDocsProgressFragment();
@@ -50,6 +52,7 @@ public class AllDocsProgressFragment extends DialogFragment {
         progressBar = view.findViewById(R.id.circular_progress);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCancelable(false);
+        this.setRetainInstance(true);
         return view;
     }
 
@@ -86,7 +89,16 @@ public class AllDocsProgressFragment extends DialogFragment {
         progressBar.setMaxProgress(totalPages);
         progressBar.setCurrentProgress(0);
         cancelTask = false;
-        new MyProgressUpdateTask(totalPages).execute();
+        if (task == null) {
+            task = new MyProgressUpdateTask(totalPages);
+            task.execute();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelTask = true;
     }
 
     class MyProgressUpdateTask extends AsyncTask<Integer, Integer, String> {
@@ -102,7 +114,8 @@ public class AllDocsProgressFragment extends DialogFragment {
             File pdfFile = new File(PdfSelectActivity.selectedPdf);
             for (int i = 0; i < size && !cancelTask; i++) {
                 Bitmap bitmap = pdfUtils.getBitmap(pdfFile, i);
-                pdfUtils.createNewImage(bitmap, i, path);
+                if (!pdfUtils.createNewImage(bitmap, i, path))
+                    return null;
                 publishProgress(i + 1);
             }
             return "Task Completed.";
@@ -117,10 +130,15 @@ public class AllDocsProgressFragment extends DialogFragment {
         public void onPostExecute(String result) {
             if (cancelTask)
                 return;
+            if (result == null) {
+                Toast.makeText(getActivity(), "Please try Again!\nSelected File is Empty or Having some Error in File Reading.", Toast.LENGTH_LONG).show();
+                dismissAllowingStateLoss();
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("NEW_DIR", PdfSelectActivity.selectedPdfName);
             getActivity().setResult(Activity.RESULT_OK, intent);
-            dismiss();
+            dismissAllowingStateLoss();
             getActivity().finish();
         }
     }

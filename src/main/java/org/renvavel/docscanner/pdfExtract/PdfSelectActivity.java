@@ -48,6 +48,7 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
     SearchView searchView;
     private RecyclerView recyclerView;
     private PdfListAdapter mAdapter;
+    private MyProgressUpdateTask countTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,8 +58,10 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
         ScanActivity.mProgressDialog = new CustomProgressDialog(this);
         imageListSize = getIntent().getIntExtra("imageListSize", 0);
         isFromDocumentListActivity = getIntent().getStringExtra("isFromDocumentActivity");
-        selectedPdf = "";
-        selectedPdfName = "";
+        if (savedInstanceState == null) {
+            selectedPdf = "";
+            selectedPdfName = "";
+        }
 
         noDataTv = (TextView) findViewById(R.id.noDataTv);
         searchView = (SearchView) findViewById(R.id.searchView);
@@ -82,7 +85,8 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
                     selectedPdfName = pdfDirModel.getFileName().replace(".pdf", "");
                 }
                 ScanActivity.showLoader("Checking File Content...");
-                new MyProgressUpdateTask().execute();
+                countTask = new MyProgressUpdateTask();
+                countTask.execute();
             }
 
             @Override
@@ -93,6 +97,22 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
         ScanActivity.showLoader("Please wait...");
         pdfFileList.clear();
         new MyAsyncTask().execute(1);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (countTask != null) {
+            countTask = new MyProgressUpdateTask();
+            countTask.execute();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (countTask != null)
+            countTask.cancel(false);
     }
 
     @Override
@@ -184,6 +204,7 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
 
         @Override
         public void onPostExecute(Integer result) {
+            countTask = null;
             ScanActivity.hideLoader();
             if (result > 0) {
                 AllDocsProgressFragment.newInstance("Some title")

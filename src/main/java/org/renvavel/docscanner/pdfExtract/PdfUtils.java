@@ -36,13 +36,8 @@ public class PdfUtils {
     }
 
 
-    public static ParcelFileDescriptor openFile(File file) {
-        try {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-        return null;
+    public static ParcelFileDescriptor openFile(File file) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
 
@@ -54,14 +49,16 @@ public class PdfUtils {
 
             PdfiumCore pdfiumCore = new PdfiumCore(context);
             PdfDocument pdfDocument = pdfiumCore.newDocument(openFile(file));
-            pdfiumCore.openPage(pdfDocument, pageNum);
-            final int width = 2200;
-            final int height = 3400;
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            pdfiumCore.renderPageBitmap(pdfDocument, bitmap, pageNum, 0, 0,
-                    width, height);
-
-            pdfiumCore.closeDocument(pdfDocument);
+            try {
+                pdfiumCore.openPage(pdfDocument, pageNum);
+                final int width = 2200;
+                final int height = 3400;
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                pdfiumCore.renderPageBitmap(pdfDocument, bitmap, pageNum, 0, 0,
+                        width, height);
+            } finally {
+                pdfiumCore.closeDocument(pdfDocument);
+            }
 
 
         } catch (IOException e) {
@@ -75,8 +72,8 @@ public class PdfUtils {
 
     public int efficientPDFPageCount(File file) {
         int count = 0;
-        try {
-            PdfReader reader = new PdfReader(new RandomAccessFileOrArray(new RandomAccessSourceFactory().createSource(new RandomAccessFile(file, "r"))), new byte[0]);
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            PdfReader reader = new PdfReader(new RandomAccessFileOrArray(new RandomAccessSourceFactory().createSource(raf)), new byte[0]);
             count = reader.getNumberOfPages();
             reader.close();
         } catch (Exception e) {
@@ -95,7 +92,7 @@ public class PdfUtils {
     }
 
 
-    public void createNewImage(Bitmap bitmap, int pageNum, String storageDir) {
+    public boolean createNewImage(Bitmap bitmap, int pageNum, String storageDir) {
         try {
             Uri uri = getImageUri(context, bitmap);
             Bitmap bm= MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
@@ -145,8 +142,10 @@ public class PdfUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
             fos.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -34,6 +34,7 @@ import org.renvavel.docscanner.fragments.TwoFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -250,5 +251,30 @@ public class PdfImportTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    public void pdfImportGoesOnAfterLeavingAndTurningTheScreen() throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 3; i++) doc.addPage(new PDPage());
+            doc.save(new File(ext, "Lease.pdf"));
+        }
+        ActivityController<PdfSelectActivity> select = Robolectric.buildActivity(PdfSelectActivity.class, speedDial(R.id.fab_pdf)).setup();
+        RecyclerView list = select.get().findViewById(R.id.recycler_view_pdf);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // the user leaves while the pages are counted and comes back
+        tapFirst(list);
+        select.pause().stop();
+        long back = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > back);
+        select.start().resume();
+        waitFor(() -> select.get().getSupportFragmentManager().findFragmentByTag("fragment_alert") != null);
+
+        // the screen turns while the pages are made
+        select.recreate();
+        waitFor(select.get()::isFinishing);
+        assertEquals("Lease", shadowOf(select.get()).getResultIntent().getStringExtra("NEW_DIR"));
+        assertEquals(3, jpegs("Lease"));
     }
 }
