@@ -64,6 +64,8 @@ public class Menu_Activity extends AppCompatActivity {
         finish();
     }
     private void loadFBInterstitialAd(){
+        if (interstitialAdFB != null)
+            interstitialAdFB.destroy();
         interstitialAdFB = new InterstitialAd(this,getResources().getString(R.string.fb_interstitial1));
         interstitialAdFB.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
@@ -112,6 +114,17 @@ public class Menu_Activity extends AppCompatActivity {
         super.onResume();
         loadFBInterstitialAd();
         handler.postDelayed(runnable,3000);
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAdFB != null)
+            interstitialAdFB.destroy();
     }
 
 }

@@ -101,8 +101,9 @@ public class PdfListAdapter1 extends RecyclerView.Adapter<PdfListAdapter1.MyView
 
 
                                 File file = new File(pdfList.get(holder.getAdapterPosition()).getFilePath());
-                                if (file.exists()) {
-                                    file.delete();
+                                if (file.exists() && !file.delete()) {
+                                    Toast.makeText(context, "Deletion of file failed!", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
                                 pdfList.remove(holder.getAdapterPosition());
 

@@ -219,6 +219,8 @@ public class First_Start_Activity extends AppCompatActivity implements View.OnCl
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!isAlreadyCall)
+                    callApiForApplist();
             }
         } else {
             callApiForApplist();

@@ -49,6 +49,7 @@ public class Splash_Activity extends AppCompatActivity {
 
     public static InterstitialAd mInterstitialAdMob1;
     public InterstitialAd mInterstitialAdMob;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class Splash_Activity extends AppCompatActivity {
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        mInterstitialAdMob1 = showAdmobFullAd1();
+        mInterstitialAdMob1 = showAdmobFullAd1(getApplicationContext());
         loadAdmobAd1();
 
         context = this;
@@ -124,7 +125,7 @@ public class Splash_Activity extends AppCompatActivity {
 
         if (preferences.getBoolean("yes", false)) {
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mInterstitialAdMob.isLoaded()) {
@@ -181,6 +182,12 @@ public class Splash_Activity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     private InterstitialAd showAdmobFullAd() {
         InterstitialAd admobFullAd = new InterstitialAd(this);
@@ -224,9 +231,9 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
 
-    private InterstitialAd showAdmobFullAd1() {
-        InterstitialAd admobFullAd = new InterstitialAd(this);
-        admobFullAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+    private static InterstitialAd showAdmobFullAd1(Context context) {
+        InterstitialAd admobFullAd = new InterstitialAd(context);
+        admobFullAd.setAdUnitId(context.getString(R.string.interstitial_full_screen));
         admobFullAd.setAdListener(new AdListener() {
 
             @Override
@@ -248,7 +255,7 @@ public class Splash_Activity extends AppCompatActivity {
         return admobFullAd;
     }
 
-    private void loadAdmobAd1() {
+    private static void loadAdmobAd1() {
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAdMob1.loadAd(adRequest);
     }
