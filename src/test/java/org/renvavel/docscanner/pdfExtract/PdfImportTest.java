@@ -332,6 +332,31 @@ public class PdfImportTest {
         assertFalse(new File(files, "PdfConverter/Budget").exists());
     }
 
+    @Test
+    public void pdfImportGoesOnAfterLeavingAndTurningTheScreen() throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 3; i++) doc.addPage(new PDPage());
+            doc.save(new File(ext, "Lease.pdf"));
+        }
+        ActivityController<PdfSelectActivity> select = Robolectric.buildActivity(PdfSelectActivity.class, speedDial(R.id.fab_pdf)).setup();
+        RecyclerView list = select.get().findViewById(R.id.recycler_view_pdf);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // the user leaves while the pages are counted and comes back
+        tapFirst(list);
+        select.pause().stop();
+        long back = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > back);
+        select.start().resume();
+        waitFor(() -> select.get().getSupportFragmentManager().findFragmentByTag("fragment_alert") != null);
+
+        // the screen turns while the pages are made
+        select.recreate();
+        waitFor(select.get()::isFinishing);
+        assertEquals("Lease", shadowOf(select.get()).getResultIntent().getStringExtra("NEW_DIR"));
+        assertEquals(3, jpegs("Lease"));
+    }
+
     // runs the background steps held back so far, each with what it posts to the main looper
     private static void runHeld(List<Runnable> held) {
         while (!held.isEmpty()) {
