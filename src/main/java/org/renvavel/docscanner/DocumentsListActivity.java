@@ -310,7 +310,10 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                         File file = new File(filenamePdf, key);
                         String fileNamenew = getFilesDir().getPath() + "/PdfConverter/";
                         File fileWithNewName = new File(fileNamenew, changeName);
-                        file.renameTo(fileWithNewName);
+                        if (!file.renameTo(fileWithNewName)) {
+                            Toast.makeText(context, "Error found, Please try again later.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         dialog.dismiss();
                         toolbar.setTitle(changeName);
                         restartActivity(changeName);
@@ -392,7 +395,7 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                     Common.newDirectoryName = "" + key;
                     Intent intent = new Intent(DocumentsListActivity.this, ScanActivity.class);
                     intent.putExtra("selectContent", 5);
-                    intent.putExtra("imageListSize", imagesList.size());
+                    intent.putExtra("imageListSize", imagesList == null ? 0 : imagesList.size());
                     startActivityForResult(intent, 2022);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     return true;
@@ -538,15 +541,14 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
         } else if (requestCode == 9000 && resultCode == RESULT_OK) {
             try {
                 createPdfAndPreview.createPdf(getFilesDir() + "/PdfFiles/", 3, new ArrayList<>(Collections.singletonList(moveToPhoneImagePath)), key, false);
-                InputStream in = new FileInputStream(getFilesDir() + "/PdfFiles/" + key + ".pdf");
-                OutputStream out = getContentResolver().openOutputStream(DocumentFile.fromTreeUri(this, data.getData()).createFile("application/pdf", key).getUri());
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(getFilesDir() + "/PdfFiles/" + key + ".pdf");
+                     OutputStream out = getContentResolver().openOutputStream(DocumentFile.fromTreeUri(this, data.getData()).createFile("application/pdf", key).getUri())) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
                 Toast.makeText(context, key + "  saved successfully", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -697,7 +699,11 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         try {
-                            String imageCount = MainActivity.directoryList.get(text).size()+1+".jpg";
+                            int number = MainActivity.directoryList.get(text).size() + 1;
+                            while (new File(getFilesDir() + "/PdfConverter/" + text + "/IMG_" + number + ".jpg").exists()) {
+                                number++;
+                            }
+                            String imageCount = number + ".jpg";
                             moveFile(filePath, getFilesDir() + "/PdfConverter/" + text + "/IMG_" + imageCount);
                         } catch (Exception e) {
                             Toast.makeText(DocumentsListActivity.this, "Error found, Please try again later.", Toast.LENGTH_SHORT).show();
@@ -716,8 +722,8 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
         InputStream in = null;
         OutputStream out = null;
         try {
-            out = new FileOutputStream(new File(outputPath));
             in = new FileInputStream(inputPath);
+            out = new FileOutputStream(new File(outputPath));
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) != -1) {
@@ -731,9 +737,21 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
             new File(inputPath).delete();
             updateRootDirectory();
         } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+            Log.e("tag", "" + fnfe1.getMessage());
+            Toast.makeText(context, "Error found, Please try again later.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "" + e.getMessage());
+            Toast.makeText(context, "Error found, Please try again later.", Toast.LENGTH_SHORT).show();
+            if (new File(inputPath).exists()) {
+                new File(outputPath).delete();
+            }
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -824,14 +842,16 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                 switch (actionItem.getId()) {
                     case R.id.fab_Camera:
                         try {
-                            permissionsArraylist.add(Manifest.permission.CAMERA);
+                            if (!permissionsArraylist.contains(Manifest.permission.CAMERA)) {
+                                permissionsArraylist.add(Manifest.permission.CAMERA);
+                            }
                             status = permissionUtilityClass.check_permission(permissionsArraylist, getResources().getString(R.string.permission_must_required_msg), 1);
                             if (status) {
                                 Common.newDirectoryName = "" + key;
                                 onEventCapture("Camera Open speedDial");
                                 Intent intent = new Intent(DocumentsListActivity.this, ScanActivity.class);
                                 intent.putExtra("selectContent", 4);
-                                intent.putExtra("imageListSize", imagesList.size());
+                                intent.putExtra("imageListSize", imagesList == null ? 0 : imagesList.size());
                                 startActivityForResult(intent, 1022);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -880,7 +900,7 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                 onEventCapture("Pdf Search speedDial");
                 Intent intent = new Intent(this, PdfSelectActivity.class);
                 intent.putExtra("isFromDocumentActivity", "yes");
-                intent.putExtra("imageListSize", imagesList.size());
+                intent.putExtra("imageListSize", imagesList == null ? 0 : imagesList.size());
                 startActivityForResult(intent, 5022);
             }
         } catch (Exception e) {

@@ -108,9 +108,9 @@ public class RemoveBackgroundPreviewActivity extends BaseActivity implements Per
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         setResult(RESULT_OK, mIntent);
+        super.onBackPressed();
         finish();
     }
 

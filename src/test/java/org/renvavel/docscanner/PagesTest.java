@@ -61,6 +61,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -247,6 +248,22 @@ public class PagesTest {
     }
 
     @Test
+    public void job3_gridTileMovedByDragOpensAndDeletesItsOwnPage() {
+        menu(R.id.action_grid_view);
+        RecyclerView rv = list();
+        SimpleItemTouchHelperCallback cb = new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) rv.getAdapter());
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
+        String page = DocumentsListActivity.imagesList.get(0);
+        cb.onMove(rv, first, rv.findViewHolderForAdapterPosition(2));
+        first.itemView.findViewById(R.id.drag_drop_list_item_handle).performClick();
+        assertEquals(page, next(act, PreviewImageActivity.class).getStringExtra("selectedImage"));
+        popup(first.itemView.findViewById(R.id.count), R.id.action_delete);
+        positive(-1);
+        assertFalse(new File(page).exists());
+        assertEquals(2, dir.list().length);
+    }
+
+    @Test
     public void job4_rotatePage() {
         String page = DocumentsListActivity.imagesList.get(0);
         PreviewImageActivity p = preview(0);
@@ -261,6 +278,19 @@ public class PagesTest {
         assertEquals(300, b.getWidth());
         assertEquals(210, b.getHeight());
         assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void job4_rotatePageThatCannotBeRead() {
+        PreviewImageActivity p = preview(0);
+        p.findViewById(R.id.navigation_rotate).performClick();
+        new File(DocumentsListActivity.imagesList.get(0)).delete(); // gone before the rotate screen reads it
+        org.robolectric.android.controller.ActivityController<CommonBaseActivity> c =
+                Robolectric.buildActivity(CommonBaseActivity.class, next(p, CommonBaseActivity.class)).setup();
+        idle();
+        assertEquals("Image not found.Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
     }
 
     @Test
@@ -279,6 +309,19 @@ public class PagesTest {
         assertTrue(before + " -> " + after, after <= 5 * 1024 && after < before);
         assertTrue(c.isFinishing());
         assertEquals("Size: " + com.scanlibrary.Utils.fileSize(new File(page)), ((TextView) row(1, R.id.count)).getText().toString());
+    }
+
+    @Test
+    public void job5_compressAsksAgainForSizeThatIsNoNumber() {
+        String page = DocumentsListActivity.imagesList.get(1);
+        long before = new File(page).length();
+        row(1, R.id.compressIv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        CommonBaseActivity c = start(CommonBaseActivity.class, next(act, CommonBaseActivity.class));
+        ((EditText) c.findViewById(R.id.compressSizeEt)).setText("5 KB");
+        c.findViewById(R.id.compressFixedBtn).performClick();
+        assertEquals("Please enter the size in KB", ShadowToast.getTextOfLatestToast());
+        assertFalse(c.isFinishing());
+        assertEquals(before, new File(page).length());
     }
 
     @Test
@@ -339,6 +382,18 @@ public class PagesTest {
         positive(-1);
         assertFalse(new File(last).exists());
         assertEquals(0, list().getChildCount());
+    }
+
+    @Test
+    public void job7_moveIntoFolderWithTakenNumberKeepsItsPages() {
+        new File(other, "IMG_1.jpg").renameTo(new File(other, "IMG_2.jpg")); // its first page was deleted
+        disk();
+        String moved = DocumentsListActivity.imagesList.get(0);
+        row(0, R.id.moveIv).performClick();
+        positive(0);
+        assertFalse(new File(moved).exists());
+        assertEquals(50, width(new File(other, "IMG_2.jpg").getPath()));
+        assertEquals(210, width(new File(other, "IMG_3.jpg").getPath()));
     }
 
     @Test
@@ -420,6 +475,29 @@ public class PagesTest {
         idle();
         assertEquals(4, list().getAdapter().getItemCount());
         assertEquals(240, width(DocumentsListActivity.imagesList.get(3)));
+    }
+
+    @Test
+    public void job10_addPagesWhenFolderListNotLoaded() {
+        MainActivity.directoryList.remove(KEY); // as when the app comes back after its process was ended
+        act = start(DocumentsListActivity.class, new Intent().putExtra("key", KEY));
+        ((FabWithLabelView) act.findViewById(R.id.fab_Camera)).getFab().performClick();
+        assertEquals(1022, shadowOf(act).getNextStartedActivityForResult().requestCode);
+        menu(R.id.action_gallery);
+        assertEquals(2022, shadowOf(act).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void renameFolderToTakenOrEmptyNameKeepsTheFolder() {
+        for (String name : new String[]{"Other", ""}) {
+            menu(R.id.action_rename);
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.folderNameEt)).setText(name);
+            d.findViewById(R.id.btBetaSignIn).performClick();
+            assertEquals("Error found, Please try again later.", ShadowToast.getTextOfLatestToast());
+            assertEquals(KEY, DocumentsListActivity.key);
+            assertEquals(3, list().getAdapter().getItemCount());
+        }
     }
 
     public static class TreeProvider extends ContentProvider {

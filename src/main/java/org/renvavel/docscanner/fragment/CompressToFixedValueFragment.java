@@ -57,7 +57,7 @@ public class CompressToFixedValueFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         String size = compressSizeEt.getText().toString().trim();
-        if (size.equals("") || Integer.parseInt(size) == 0) {
+        if (!size.matches("[0-9]{1,9}") || Integer.parseInt(size) == 0) {
             showToast("Please enter the size in KB");
             return;
         }

@@ -102,6 +102,8 @@ public class RotateFragment extends BaseFragment {
             navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("Image not found.Please try again later.");
+            getActivity().finish();
         }
         return rootView;
     }
@@ -112,6 +114,8 @@ public class RotateFragment extends BaseFragment {
             finalImage = Utils.getBitmap(getBaseActivity(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("Image not found.Please try again later.");
+            getActivity().finish();
         }
     }
 
@@ -184,6 +188,7 @@ public class RotateFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             return bitmap;
@@ -203,6 +208,8 @@ public class RotateFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                showToast("Error! Please try Again!");
             }
             ScanActivity.hideLoader();
         }
@@ -232,10 +239,10 @@ public class RotateFragment extends BaseFragment {
                     if (is != null) is.close();
                 }
             } catch (Throwable e) {
-                // keep the previously read EXIF data if this one can't be read
+                // keep the previously read EXIF data if this one can't be read (none yet: normal orientation)
             }
 
-            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = exifInterface == null ? ExifInterface.ORIENTATION_NORMAL : exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -300,7 +307,7 @@ public class RotateFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        original.recycle();
+        if (original != null) original.recycle();
     }
 
     public Bitmap getBitmap() {

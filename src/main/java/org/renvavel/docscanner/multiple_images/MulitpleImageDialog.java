@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -210,6 +211,7 @@ public class MulitpleImageDialog extends DialogFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return "Task Failed.";
             }
 
 
@@ -225,6 +227,9 @@ public class MulitpleImageDialog extends DialogFragment {
 
                 } else {
 
+                    if (!result.equals("Task Completed.")) {
+                        Toast.makeText(getActivity(), "Error found, Please try again later.", Toast.LENGTH_SHORT).show();
+                    }
                     ((MainActivity) getActivity()).refreshPage("New Doc " + com.scanlibrary.utils.Common.newDirectoryName +
                             " " + timeStamp);
                     dismiss();

@@ -101,10 +101,10 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
             itemViewHolder.handleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    String key = Utils.splitName(DocumentsListActivity.imagesList.get(position));
+                    String key = Utils.splitName(DocumentsListActivity.imagesList.get(itemViewHolder.getAdapterPosition()));
                     Intent intent = new Intent(context, PreviewImageActivity.class);
-                    intent.putExtra("selectedPos", position);
-                    intent.putExtra("selectedImage", DocumentsListActivity.imagesList.get(position));
+                    intent.putExtra("selectedPos", itemViewHolder.getAdapterPosition());
+                    intent.putExtra("selectedImage", DocumentsListActivity.imagesList.get(itemViewHolder.getAdapterPosition()));
                     intent.putExtra("key", key);
                     context.startActivity(intent);
                 }
@@ -129,7 +129,7 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
             itemViewHolder.count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPopupMenu(itemViewHolder.count, position);
+                    showPopupMenu(itemViewHolder.count, itemViewHolder.getAdapterPosition());
                 }
             });
             itemViewHolder.handleView.setOnTouchListener(new View.OnTouchListener() {
