@@ -305,9 +305,9 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             File newFile2 = new File(oldPath);
             newFile2.delete();
         } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+            Log.e("tag", "" + fnfe1.getMessage());
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "" + e.getMessage());
         } finally {
             try {
                 if (instream != null) instream.close();
@@ -558,9 +558,9 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         FileOutputStream out = null;
         FileInputStream instream = null;
         try {
-            out = new FileOutputStream(new File(newPath));
             File oldFile = new File(oldPath);
             instream = new FileInputStream(oldPath);
+            out = new FileOutputStream(new File(newPath));
             byte[] buff = new byte[1024];
             int len = 0;
             while ((len = instream.read(buff)) != -1) {
@@ -573,9 +573,14 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             newFile2.delete();
             onResume();
         } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+            Log.e("tag", "" + fnfe1.getMessage());
+            showToast("Error found, Please try again later.");
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "" + e.getMessage());
+            showToast("Error found, Please try again later.");
+            if (new File(oldPath).exists()) {
+                new File(newPath).delete();
+            }
         } finally {
             try {
                 if (instream != null) instream.close();
