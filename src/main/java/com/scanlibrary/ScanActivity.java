@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.scanlibrary.finalScanActivity.ScanFinshedResultActivity;
 import com.scanlibrary.utils.Common;
@@ -87,6 +88,7 @@ public class ScanActivity extends AppCompatActivity {
             }
         });
         if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
             return;
         }
         Object selectContent = getIntent().getExtras().get("selectContent");
@@ -96,13 +98,19 @@ public class ScanActivity extends AppCompatActivity {
             new File(Common.IMAGE_DIR_PATH).mkdirs();
             photoFile = new File(Common.IMAGE_DIR_PATH, Common.IMAGE_NAME + System.currentTimeMillis() + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getString(R.string.content_provide_path), photoFile));
             startActivityForResult(intent, REQUEST_CAMERA);
         } else {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, REQUEST_GALLERY);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package org.camerax;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.scanlibrary.utils.Common;
 
@@ -51,14 +51,25 @@ public class CameraActivity extends AppCompatActivity {
         });
         if (savedInstanceState == null) {
             takePhoto();
+        } else {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+            imageList = savedInstanceState.getStringArrayList("imageList");
+            countTv.setText(getString(R.string.scan_pages_taken, imageList.size()));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+        outState.putStringArrayList("imageList", imageList);
     }
 
     private void takePhoto() {
         new File(Common.IMAGE_DIR_PATH).mkdirs();
         photoFile = new File(Common.IMAGE_DIR_PATH, Common.IMAGE_NAME + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getString(R.string.content_provide_path), photoFile));
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 

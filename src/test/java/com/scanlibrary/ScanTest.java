@@ -11,12 +11,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -26,6 +31,7 @@ import com.scanlibrary.utils.Common;
 import garbedor.document.scanner.converter.R;
 
 import org.camerax.CameraActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +40,7 @@ import org.renvavel.docscanner.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -45,9 +52,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -65,13 +76,28 @@ public class ScanTest {
     private File root;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         root = new File(app.getFilesDir(), "PdfConverter");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // FileProvider caches its roots statically, Common its folder, and each test has its own storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Common.IMAGE_DIR_PATH = Environment.getExternalStorageDirectory().getPath() + "/scanSample";
     }
 
-    // the media store as Android has it (target SDK < 30): a file:// camera output is scanned and handed on;
+    @After
+    public void tearDown() {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+    }
+
+    // as Android has it for apps targeting SDK 24 and up: a file:// uri handed to another app throws
+    private static void strictFileUris() {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+    }
+
+    // the media store as Android has it (target SDK < 30): a file:// uri sent to another app is scanned and handed on;
     // getBitmap decodes what the uri holds
     @Implements(MediaStore.class)
     public static class MediaStoreShadow {
@@ -134,13 +160,24 @@ public class ScanTest {
         return activity;
     }
 
+    // the camera app writes its photo through the uri it was handed: a file of the scanner's temporary folder
+    private static File cameraWrites(Intent capture, int w, int h) throws Exception {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.jpg");
+        photo(photo, w, h);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            Files.copy(photo.toPath(), out);
+        }
+        File file = new File(Common.IMAGE_DIR_PATH, output.getLastPathSegment());
+        assertTrue(file.exists());
+        return file;
+    }
+
     // the camera app writes its photo where it was asked to and returns OK
     private static void takePhoto(Activity activity, int w, int h) throws Exception {
         Intent capture = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(output.getPath().startsWith(Common.IMAGE_DIR_PATH));
-        photo(new File(output.getPath()), w, h);
+        cameraWrites(capture, w, h);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
     }
@@ -202,8 +239,7 @@ public class ScanTest {
         // the user backs out of the camera
         ScanActivity cancelled = scan(request.intent);
         Intent capture = shadowOf(cancelled).getNextStartedActivity();
-        File unused = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo(unused, 10, 10);
+        File unused = cameraWrites(capture, 10, 10);
         shadowOf(cancelled).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
@@ -365,5 +401,47 @@ public class ScanTest {
             }
         }
         return true;
+    }
+
+    @Test
+    public void job7_cameraHandsContentUriAndSurvivesRecreation() throws Exception {
+        strictFileUris();
+        // the scanner is recreated while the camera app is open
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(app, ScanActivity.class).putExtra("selectContent", 4)).setup();
+        scan.recreate();
+        takePhoto(scan.get(), 60, 80);
+        crop(scan.get());
+        save(scan.get());
+        assertEquals(set("60x80"), sizes(new File(root, "New Doc " + Common.newDirectoryName)));
+
+        // the batch camera, after one page
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
+        takePhoto(camera.get(), 60, 80);
+        camera.recreate();
+        takePhoto(camera.get(), 60, 80);
+        shadowOf(camera.get()).receiveResult(shadowOf(camera.get()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        camera.get().findViewById(R.id.cameraxDoneBtn).performClick();
+        assertEquals(2, shadowOf(camera.get()).getResultIntent().getStringArrayListExtra("imageList").size());
+    }
+
+    @Test
+    public void job8_editAfterRotateKeepsRotation() throws Exception {
+        File page = new File(root, "Receipts/IMG_1.jpg");
+        photo(page, 40, 20);
+        ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", page.getPath()));
+        crop(scan);
+        tab(scan, 2);
+        scan.findViewById(R.id.rotateRightBtn).performClick();
+        waitFor(() -> preview(scan).getWidth() == 20);
+        // EDIT: the user drags the brightness bar
+        tab(scan, 0);
+        SeekBar brightness = scan.findViewById(R.id.seekbar_brightness);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(brightness).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(brightness);
+        brightness.setProgress(130);
+        drag.onStopTrackingTouch(brightness);
+        save(scan);
+        assertEquals(set("20x40"), sizes(page.getParentFile()));
     }
 }

@@ -23,7 +23,7 @@ public class RotateFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the scan result screen that shows this tab
-        ScanFinshedResultActivity host = (ScanFinshedResultActivity) getFragmentManager().findFragmentById(R.id.scanContainer);
+        ScanFinshedResultActivity host = (ScanFinshedResultActivity) getParentFragment();
         if (v.getId() == R.id.rotateLeftBtn) {
             host.rotateLeft();
         } else if (v.getId() == R.id.rotateRightBtn) {

@@ -18,7 +18,7 @@ public class SaveImageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // the scan result screen that shows this tab
-                ((ScanFinshedResultActivity) getFragmentManager().findFragmentById(R.id.scanContainer)).saveImageAndKillActivity();
+                ((ScanFinshedResultActivity) getParentFragment()).saveImageAndKillActivity();
             }
         });
         return view;

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -51,7 +52,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
     CoordinatorLayout coordinatorLayout;
 
     public static Bitmap originalImage;
-    // to backup image with filter applied
+    // to backup image with filter, colour mode or rotation applied: the edits start from it
     public Bitmap filteredImage;
 
     ExifInterface exifInterface;
@@ -141,6 +142,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
                 try {
                     ScanActivity.showLoader(getResources().getString(R.string.applying_filter));
                     finalImage = originalImage;
+                    filteredImage = originalImage;
                     imagePreview.setImageBitmap(originalImage);
                     ScanActivity.hideLoader();
                 } catch (OutOfMemoryError e) {
@@ -178,6 +180,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
                             @Override
                             public void run() {
 
+                                filteredImage = finalImage;
                                 imagePreview.setImageBitmap(finalImage);
                                 ScanActivity.hideLoader();
                             }
@@ -214,6 +217,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
                             @Override
                             public void run() {
 
+                                filteredImage = finalImage;
                                 imagePreview.setImageBitmap(finalImage);
                                 ScanActivity.hideLoader();
                             }
@@ -250,6 +254,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
                             @Override
                             public void run() {
 
+                                filteredImage = finalImage;
                                 imagePreview.setImageBitmap(finalImage);
                                 ScanActivity.hideLoader();
                             }
@@ -278,7 +283,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
      * @param viewPager viewpager
      */
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         filtersListFragment = new FiltersListFragment();
         filtersListFragment.setListener(this);
@@ -448,6 +453,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
 
     public void setOriginalRotation() {
         finalImage = getBitmap();
+        filteredImage = finalImage;
         imagePreview.setImageBitmap(finalImage);
     }
 
@@ -525,6 +531,13 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ScanActivity.hideLoader();
+                            Toast.makeText(getActivity(), "Error! Please try Again!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -582,6 +595,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
             try {
                 InputStream in = getActivity().getContentResolver().openInputStream(Utils.bitmapToUriConverter(getActivity(), "temp", bitmap, false));
                 exifInterface = new ExifInterface(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -642,6 +656,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
             if (bitmap != null) {
                 try {
                     finalImage = bitmap;
+                    filteredImage = bitmap;
                     imagePreview.setImageBitmap(finalImage);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -671,6 +686,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
             try {
                 InputStream in = getActivity().getContentResolver().openInputStream(Utils.bitmapToUriConverter(getActivity(), "temp", bitmap, false));
                 exifInterface = new ExifInterface(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -731,6 +747,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
             if (bitmap != null) {
                 try {
                     finalImage = bitmap;
+                    filteredImage = bitmap;
                     imagePreview.setImageBitmap(finalImage);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -37,7 +37,7 @@ public class Encryptor {
         MessageDigest md;
         try {
             md = MessageDigest.getInstance("SHA-1");
-            md.update(strOrigin.getBytes(), 0, strOrigin.length());
+            md.update(strOrigin.getBytes());
             byte[] byteData = md.digest();
             return bytes2Hex(byteData);
         } catch (Exception ignore) {
