@@ -229,7 +229,7 @@ public class ScanTest {
     }
 
     @Test
-    public void job1_cameraPageBecomesNewFolder_cancelLeavesNothing() throws Exception {
+    public void cameraPageBecomesNewFolder_cancelLeavesNothing() throws Exception {
         MainActivity main = main();
         ShadowActivity.IntentForResult request = speedDial(main, R.id.fab_Camera, R.id.single_camera);
         assertEquals(1022, request.requestCode);
@@ -256,7 +256,7 @@ public class ScanTest {
     }
 
     @Test
-    public void job2_galleryPageIsAddedToOpenFolder() throws Exception {
+    public void galleryPageIsAddedToOpenFolder() throws Exception {
         File folder = new File(root, "Receipts");
         photo(new File(folder, "IMG_1.jpg"), 30, 30);
         // what DocumentsListActivity sends from its gallery action
@@ -283,7 +283,7 @@ public class ScanTest {
     }
 
     @Test
-    public void job3_recropReplacesPageWithStraightenedPart() throws Exception {
+    public void recropReplacesPageWithStraightenedPart() throws Exception {
         File page = new File(root, "Receipts/IMG_1.jpg");
         photo(page, 80, 60);
         ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", page.getPath()));
@@ -308,7 +308,7 @@ public class ScanTest {
     }
 
     @Test
-    public void job4_batchCameraPagesBecomeNewFolder() throws Exception {
+    public void batchCameraPagesBecomeNewFolder() throws Exception {
         app.getSharedPreferences("settingPref", 0).edit().putInt("image_resolution", 1).commit();
         MainActivity main = main();
         ShadowActivity.IntentForResult request = speedDial(main, R.id.fab_Camera, R.id.camera_batch_mode);
@@ -331,7 +331,7 @@ public class ScanTest {
     }
 
     @Test
-    public void job5_severalGalleryImagesBecomeNewFolder() throws Exception {
+    public void severalGalleryImagesBecomeNewFolder() throws Exception {
         MainActivity main = main();
         ShadowActivity.IntentForResult request = speedDial(main, R.id.fab_Galary, R.id.multi_gallery_mode);
         assertEquals(Intent.ACTION_CHOOSER, request.intent.getAction());
@@ -352,7 +352,7 @@ public class ScanTest {
     }
 
     @Test
-    public void job6_colourModesFiltersRotateAndDefaultMode() throws Exception {
+    public void colourModesFiltersRotateAndDefaultMode() throws Exception {
         // the default colour mode of the settings: grey
         app.getSharedPreferences("settingPref", 0).edit().putInt("default_color", 3).commit();
         File page = new File(root, "Receipts/IMG_1.jpg");
@@ -404,7 +404,7 @@ public class ScanTest {
     }
 
     @Test
-    public void job7_cameraHandsContentUriAndSurvivesRecreation() throws Exception {
+    public void cameraHandsContentUriAndSurvivesRecreation() throws Exception {
         strictFileUris();
         // the scanner is recreated while the camera app is open
         ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class,
@@ -426,7 +426,7 @@ public class ScanTest {
     }
 
     @Test
-    public void job8_editAfterRotateKeepsRotation() throws Exception {
+    public void editAfterRotateKeepsRotation() throws Exception {
         File page = new File(root, "Receipts/IMG_1.jpg");
         photo(page, 40, 20);
         ScanActivity scan = scan(new Intent(app, ScanActivity.class).putExtra("selectContent", page.getPath()));

@@ -147,7 +147,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job1_listsSortsSearchesAndSwitchesView() throws Exception {
+    public void listsSortsSearchesAndSwitchesView() throws Exception {
         MainActivity empty = start();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noDataRl).getVisibility());
         empty.finish();
@@ -179,7 +179,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job1_movesOldDataOnceStoragePermissionIsGranted() throws Exception {
+    public void movesOldDataOnceStoragePermissionIsGranted() throws Exception {
         File old = new File(Environment.getExternalStorageDirectory(), "PdfConverter/Old");
         images(old, 2);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -194,7 +194,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job2_createsFolderFromSpeedDialButNotForBlankName() {
+    public void createsFolderFromSpeedDialButNotForBlankName() {
         MainActivity activity = start();
         for (String name : new String[]{"   ", "Invoices"}) {
             ((com.leinardi.android.speeddial.FabWithLabelView) activity.findViewById(R.id.fab_new_folder)).getFab().performClick();
@@ -208,7 +208,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job3_opensFolder() throws Exception {
+    public void opensFolder() throws Exception {
         images(new File(root, "Alpha"), 1);
         MainActivity activity = start();
         row(activity, 0, R.id.thumbnail).performClick();
@@ -218,7 +218,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job3_opensTappedFolderAfterSearchIsWidenedAgain() throws Exception {
+    public void opensTappedFolderAfterSearchIsWidenedAgain() throws Exception {
         for (String name : new String[]{"a1", "b", "ca"}) {
             images(new File(root, name), 1);
         }
@@ -234,7 +234,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job4_renamesFolder() throws Exception {
+    public void renamesFolder() throws Exception {
         images(new File(root, "Alpha"), 2);
         MainActivity activity = start();
         row(activity, 0, R.id.renameIv).performClick();
@@ -247,7 +247,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job5_movesPagesIntoAnotherFolder() throws Exception {
+    public void movesPagesIntoAnotherFolder() throws Exception {
         images(new File(root, "Alpha"), 2);
         images(new File(root, "Beta"), 1);
         // numbered by an earlier move, whose other page was deleted since
@@ -264,7 +264,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job6_deletesOneFolderAfterConfirmationAndSeveralThroughActionMode() throws Exception {
+    public void deletesOneFolderAfterConfirmationAndSeveralThroughActionMode() throws Exception {
         for (String name : new String[]{"Alpha", "Beta", "Gamma"}) {
             images(new File(root, name), 1);
         }
@@ -284,7 +284,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job7_sharesFolderAsZipAndSelectedFoldersAsJpgAndPdf() throws Exception {
+    public void sharesFolderAsZipAndSelectedFoldersAsJpgAndPdf() throws Exception {
         images(new File(root, "Alpha"), 2);
         images(new File(root, "Beta"), 1);
         MainActivity activity = start();
@@ -323,7 +323,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job7_shareSheetStillSharesTheFolderAfterRecreation() throws Exception {
+    public void shareSheetStillSharesTheFolderAfterRecreation() throws Exception {
         images(new File(root, "Alpha"), 2);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -341,7 +341,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job8_savesFolderAsPdfToPhoneFolder() throws Exception {
+    public void savesFolderAsPdfToPhoneFolder() throws Exception {
         images(new File(root, "Alpha"), 3);
         MainActivity activity = start();
         row(activity, 0, R.id.saveToPhoneIv).performClick();
@@ -360,7 +360,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job9_myCreationsListsSearchesSharesAndDeletesPdfs() throws Exception {
+    public void myCreationsListsSearchesSharesAndDeletesPdfs() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
         dir.mkdirs();
         for (String name : new String[]{"Invoice.pdf", "Letter.pdf", "Receipt.pdf", "note.txt"}) {
@@ -401,7 +401,7 @@ public class FoldersTest {
     }
 
     @Test
-    public void job10_rowIconsAfterSearchActOnTheTappedFolder() throws Exception {
+    public void rowIconsAfterSearchActOnTheTappedFolder() throws Exception {
         for (String name : new String[]{"Alpha", "Beta", "Gamma"}) {
             images(new File(root, name), 1);
         }

@@ -195,7 +195,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job1_listAndGridWithHeader() {
+    public void listAndGridWithHeader() {
         assertTrue(list().getAdapter() instanceof DragAndSwipeRecyclerListAdapter);
         assertEquals(3, list().getAdapter().getItemCount());
         assertEquals("IMG_1_100000", ((TextView) row(0, R.id.title)).getText().toString());
@@ -211,7 +211,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job2_previewPages() {
+    public void previewPages() {
         PreviewImageActivity p = preview(1);
         ViewPager pager = p.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -221,7 +221,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job3_reorderByDragAndMoveToPosition() {
+    public void reorderByDragAndMoveToPosition() {
         RecyclerView rv = list();
         SimpleItemTouchHelperCallback cb = new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) rv.getAdapter());
         RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
@@ -248,7 +248,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job3_gridTileMovedByDragOpensAndDeletesItsOwnPage() {
+    public void gridTileMovedByDragOpensAndDeletesItsOwnPage() {
         menu(R.id.action_grid_view);
         RecyclerView rv = list();
         SimpleItemTouchHelperCallback cb = new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) rv.getAdapter());
@@ -264,7 +264,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job4_rotatePage() {
+    public void rotatePage() {
         String page = DocumentsListActivity.imagesList.get(0);
         PreviewImageActivity p = preview(0);
         p.findViewById(R.id.navigation_rotate).performClick();
@@ -281,7 +281,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job4_rotatePageThatCannotBeRead() {
+    public void rotatePageThatCannotBeRead() {
         PreviewImageActivity p = preview(0);
         p.findViewById(R.id.navigation_rotate).performClick();
         new File(DocumentsListActivity.imagesList.get(0)).delete(); // gone before the rotate screen reads it
@@ -294,7 +294,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job5_compressPage() {
+    public void compressPage() {
         String page = DocumentsListActivity.imagesList.get(1);
         long before = new File(page).length();
         row(1, R.id.compressIv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -312,7 +312,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job5_compressAsksAgainForSizeThatIsNoNumber() {
+    public void compressAsksAgainForSizeThatIsNoNumber() {
         String page = DocumentsListActivity.imagesList.get(1);
         long before = new File(page).length();
         row(1, R.id.compressIv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -325,7 +325,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job6_eraseTextAndBackground() {
+    public void eraseTextAndBackground() {
         String page = DocumentsListActivity.imagesList.get(0);
         MainActivity.folderSortOrder = 1; // folders sorted Z-A
         popup(row(0, R.id.dateTv), R.id.action_erase);
@@ -357,7 +357,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job7_moveAndDeletePages() {
+    public void moveAndDeletePages() {
         String first = DocumentsListActivity.imagesList.get(0);
         PreviewImageActivity p = preview(0);
         p.findViewById(R.id.navigation_delete).performClick();
@@ -385,7 +385,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job7_moveIntoFolderWithTakenNumberKeepsItsPages() {
+    public void moveIntoFolderWithTakenNumberKeepsItsPages() {
         new File(other, "IMG_1.jpg").renameTo(new File(other, "IMG_2.jpg")); // its first page was deleted
         disk();
         String moved = DocumentsListActivity.imagesList.get(0);
@@ -397,7 +397,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job8_shareSheet() throws IOException {
+    public void shareSheet() throws IOException {
         String page = DocumentsListActivity.imagesList.get(0);
         row(0, R.id.shareIv).performClick();
         assertEquals(View.VISIBLE, sheet().findViewById(R.id.print_btn).getVisibility());
@@ -431,7 +431,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job9_viewAndSaveAsPdf() throws IOException {
+    public void viewAndSaveAsPdf() throws IOException {
         menu(R.id.pdf_view);
         Intent i = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
@@ -455,7 +455,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job10_addPagesFromCameraGalleryPdf() throws IOException {
+    public void addPagesFromCameraGalleryPdf() throws IOException {
         int[] fabs = {R.id.fab_Camera, R.id.fab_Galary, R.id.fab_pdf};
         int[] codes = {1022, 2022, 5022};
         Intent camera = null;
@@ -478,7 +478,7 @@ public class PagesTest {
     }
 
     @Test
-    public void job10_addPagesWhenFolderListNotLoaded() {
+    public void addPagesWhenFolderListNotLoaded() {
         MainActivity.directoryList.remove(KEY); // as when the app comes back after its process was ended
         act = start(DocumentsListActivity.class, new Intent().putExtra("key", KEY));
         ((FabWithLabelView) act.findViewById(R.id.fab_Camera)).getFab().performClick();

@@ -132,7 +132,7 @@ public class SignatureTest {
     }
 
     @Test
-    public void job1_drawnSignatureIsSavedInPenColourAndListed() {
+    public void drawnSignatureIsSavedInPenColourAndListed() {
         MainActivity main = speedDialSignature();
         Intent draw = shadowOf(main).getNextStartedActivity();
         assertEquals("", draw.getStringExtra("path"));
@@ -167,7 +167,7 @@ public class SignatureTest {
     }
 
     @Test
-    public void job1_sheetComesBackAfterRecreationAndStillSignsNoPage() throws Exception {
+    public void sheetComesBackAfterRecreationAndStillSignsNoPage() throws Exception {
         png(new File(signatures, "IMG0101101010.jpg"), 60, 30, Color.BLUE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -180,7 +180,7 @@ public class SignatureTest {
     }
 
     @Test
-    public void job2_signatureSharedAndDeletedFromSheet() throws Exception {
+    public void signatureSharedAndDeletedFromSheet() throws Exception {
         png(new File(signatures, "IMG0101101010.jpg"), 60, 30, Color.BLUE);
         png(new File(signatures, "IMG0101101011.jpg"), 60, 30, Color.RED);
         MainActivity main = speedDialSignature();
@@ -211,7 +211,7 @@ public class SignatureTest {
     }
 
     @Test
-    public void job3_signaturePlacedOnPageIsSavedWhereItLies() throws Exception {
+    public void signaturePlacedOnPageIsSavedWhereItLies() throws Exception {
         png(new File(signatures, "IMG0101101010.jpg"), 80, 40, Color.BLUE);
         File page = new File(app.getFilesDir(), "PdfConverter/Doc/IMG_1_0.jpg");
         PreviewImageActivity preview = preview(page);
@@ -241,7 +241,7 @@ public class SignatureTest {
     }
 
     @Test
-    public void job4_textStickerAndWatermarkAreSavedOnPage() throws Exception {
+    public void textStickerAndWatermarkAreSavedOnPage() throws Exception {
         File page = new File(app.getFilesDir(), "PdfConverter/Doc/IMG_1_0.jpg");
         PreviewImageActivity preview = preview(page);
         ((BottomNavigationView) preview.findViewById(R.id.navigation_menu)).setSelectedItemId(R.id.navigation_edit);
@@ -264,7 +264,7 @@ public class SignatureTest {
     }
 
     @Test
-    public void job5_clearDisablesSaveAndShareAndBackLeavesNothing() {
+    public void clearDisablesSaveAndShareAndBackLeavesNothing() {
         SignatureDialogActivity pad = start(SignatureDialogActivity.class, new Intent(app, SignatureDialogActivity.class).putExtra("path", ""));
         View save = pad.findViewById(R.id.btn_signed), share = pad.findViewById(R.id.btn_share_signature);
         assertFalse(save.isEnabled() || share.isEnabled());
