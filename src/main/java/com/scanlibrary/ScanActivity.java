@@ -69,7 +69,7 @@ public class ScanActivity extends AppCompatActivity {
         setContentView(R.layout.scan_activity);
         callerProgressDialog = mProgressDialog;
         mProgressDialog = new CustomProgressDialog(this);
-        cropImageView = (ImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         corners = new View[]{findViewById(R.id.cornerTopLeft), findViewById(R.id.cornerTopRight),
                 findViewById(R.id.cornerBottomRight), findViewById(R.id.cornerBottomLeft)};
         for (View corner : corners) {

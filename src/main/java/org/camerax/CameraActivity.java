@@ -32,7 +32,7 @@ public class CameraActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camerax_activity);
-        countTv = (TextView) findViewById(R.id.cameraxCountTv);
+        countTv = findViewById(R.id.cameraxCountTv);
         countTv.setText(getString(R.string.scan_pages_taken, 0));
         findViewById(R.id.cameraxCaptureBtn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class CompressImageFragment extends Fragment implements SeekBar.OnSeekBar
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_compress_image, container, false);
         // JPEG quality 0..100 the image is re-encoded at
-        SeekBar seekBarCompress = (SeekBar) view.findViewById(R.id.seekbar_compress);
+        SeekBar seekBarCompress = view.findViewById(R.id.seekbar_compress);
         seekBarCompress.setMax(100);
         seekBarCompress.setProgress(100);
         seekBarCompress.setOnSeekBarChangeListener(this);

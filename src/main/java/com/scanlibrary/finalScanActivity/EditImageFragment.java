@@ -25,9 +25,9 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_image, container, false);
-        seekBarBrightness = (SeekBar) view.findViewById(R.id.seekbar_brightness);
-        seekBarContrast = (SeekBar) view.findViewById(R.id.seekbar_contrast);
-        seekBarSaturation = (SeekBar) view.findViewById(R.id.seekbar_saturation);
+        seekBarBrightness = view.findViewById(R.id.seekbar_brightness);
+        seekBarContrast = view.findViewById(R.id.seekbar_contrast);
+        seekBarSaturation = view.findViewById(R.id.seekbar_saturation);
 
         // brightness -100..100, contrast 1.0..3.0, saturation 0..3.0
         seekBarBrightness.setMax(200);

@@ -27,7 +27,7 @@ public class FiltersListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_filters_list, container, false);
-        LinearLayout filtersList = (LinearLayout) view.findViewById(R.id.filtersList);
+        LinearLayout filtersList = view.findViewById(R.id.filtersList);
 
         addFilter(filtersList, "Normal", new Filter());
         Filter bright = new Filter();

@@ -94,11 +94,11 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
      * INIT All UI Components
      */
     private void initLayout(View rootView) {
-        imagePreview = (ImageView) rootView.findViewById(R.id.image_preview);
+        imagePreview = rootView.findViewById(R.id.image_preview);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator_layout);
+        tabLayout = rootView.findViewById(R.id.tabs);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
 
         /**
          *  Bottom Menu
@@ -272,7 +272,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
     private void initFourColor(View view) {
 
         // Selecting an item applies the matching color mode to the image
-        BottomNavigationView fourMode = (BottomNavigationView) view.findViewById(R.id.navigation_top_bar);
+        BottomNavigationView fourMode = view.findViewById(R.id.navigation_top_bar);
         fourMode.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
     }

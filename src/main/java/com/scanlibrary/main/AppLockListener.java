@@ -36,7 +36,7 @@ public class AppLockListener implements PageListener {
         pinDialog = new Dialog(activity, R.style.AppTheme);
         pinDialog.setContentView(R.layout.applock_pin_entry_layout);
         pinDialog.setCancelable(false);
-        final EditText pinEt = (EditText) pinDialog.findViewById(R.id.pinEntryEt);
+        final EditText pinEt = pinDialog.findViewById(R.id.pinEntryEt);
         pinDialog.findViewById(R.id.pinEntryBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,11 +50,11 @@ public class My_Creation_Activity extends AppCompatActivity implements SearchVie
         ScanActivity.mProgressDialog = new CustomProgressDialog(this);
         selectedPdf = noSelection;
         selectedPdfName = noSelection;
-        noDataTv = (TextView) findViewById(R.id.noDataTv);
-        searchView = (SearchView) findViewById(R.id.searchView);
+        noDataTv = findViewById(R.id.noDataTv);
+        searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_pdf);
+        recyclerView = findViewById(R.id.recycler_view_pdf);
 
         mAdapter = new PdfListAdapter1(pdfList);
         recyclerView.setHasFixedSize(true);
