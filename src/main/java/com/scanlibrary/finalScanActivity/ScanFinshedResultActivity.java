@@ -2,6 +2,7 @@ package com.scanlibrary.finalScanActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -82,7 +83,7 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
             tabLayout.setupWithViewPager(viewPager);
             // open in the default colour mode of the settings (0 Auto keeps the image as it is)
             int[] colorModes = {R.id.navigation_original, R.id.navigation_original, R.id.navigation_magic_color, R.id.navigation_grey_mode, R.id.navigation_b_w};
-            ((BottomNavigationView) rootView.findViewById(R.id.navigation_top_bar)).setSelectedItemId(colorModes[getActivity().getSharedPreferences("settingPref", 0).getInt("default_color", 0)]);
+            ((BottomNavigationView) rootView.findViewById(R.id.navigation_top_bar)).setSelectedItemId(colorModes[getActivity().getSharedPreferences("settingPref", Context.MODE_PRIVATE).getInt("default_color", 0)]);
         } catch (Exception e) {
             e.printStackTrace();
         }

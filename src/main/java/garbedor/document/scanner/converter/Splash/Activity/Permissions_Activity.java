@@ -38,7 +38,7 @@ public class Permissions_Activity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        preferences = getApplicationContext().getSharedPreferences("permissiondone", 0);
+        preferences = getApplicationContext().getSharedPreferences("permissiondone", MODE_PRIVATE);
         editor = preferences.edit();
 
         if (preferences.getBoolean("myper", false)) {
