@@ -601,40 +601,40 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
                 e.printStackTrace();
             }
 
-            int rotationA = exifInterface.getAttributeInt(
+            int orientation = exifInterface.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
 
-            if (rotationA == ExifInterface.ORIENTATION_ROTATE_180) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
-            } else if (rotationA == ExifInterface.ORIENTATION_ROTATE_90) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotation = 90;
-            } else if (rotationA == ExifInterface.ORIENTATION_ROTATE_270) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation = 270;
             }
 
-            int k = rotation;
+            int currentRotation = rotation;
 
             Bitmap bitmapResized = null;
             Bitmap rotatedBitmap = null;
             Matrix matrix = new Matrix();
-            if (k == 0) {
+            if (currentRotation == 0) {
                 rotation = 90;
                 matrix.postRotate(90);
                 bitmapResized = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
                 rotatedBitmap = Bitmap.createBitmap(bitmapResized, 0, 0, bitmapResized.getWidth(), bitmapResized.getHeight(), matrix, true);
-            } else if (k == 90) {
+            } else if (currentRotation == 90) {
                 rotation = 180;
                 matrix.postRotate(180);
                 bitmapResized = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
                 rotatedBitmap = Bitmap.createBitmap(bitmapResized, 0, 0, bitmapResized.getWidth(), bitmapResized.getHeight(), matrix, true);
-            } else if (k == 180) {
+            } else if (currentRotation == 180) {
                 rotation = 270;
                 matrix.postRotate(270);
                 bitmapResized = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
                 rotatedBitmap = Bitmap.createBitmap(bitmapResized, 0, 0, bitmapResized.getWidth(), bitmapResized.getHeight(), matrix, true);
 
-            } else if (k == 270) {
+            } else if (currentRotation == 270) {
                 // a full turn brings back the original image
                 rotation = 0;
                 matrix.postRotate(0);
@@ -692,40 +692,40 @@ public class ScanFinshedResultActivity extends Fragment implements FiltersListFr
                 e.printStackTrace();
             }
 
-            int rotationA = exifInterface.getAttributeInt(
+            int orientation = exifInterface.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
 
-            if (rotationA == ExifInterface.ORIENTATION_ROTATE_180) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
-            } else if (rotationA == ExifInterface.ORIENTATION_ROTATE_90) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotation = 90;
-            } else if (rotationA == ExifInterface.ORIENTATION_ROTATE_270) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation = 270;
             }
 
-            int k = rotation;
+            int currentRotation = rotation;
 
             Bitmap bitmapResized = null;
             Bitmap rotatedBitmap = null;
             Matrix matrix = new Matrix();
-            if (k == 0) {
+            if (currentRotation == 0) {
                 rotation = 270;
                 matrix.postRotate(270);
                 bitmapResized = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
                 rotatedBitmap = Bitmap.createBitmap(bitmapResized, 0, 0, bitmapResized.getWidth(), bitmapResized.getHeight(), matrix, true);
-            } else if (k == 90) {
+            } else if (currentRotation == 90) {
                 // a full turn brings back the original image
                 rotation = 0;
                 matrix.postRotate(0);
 
                 rotatedBitmap = getBitmap();
-            } else if (k == 180) {
+            } else if (currentRotation == 180) {
                 rotation = 90;
                 matrix.postRotate(90);
                 bitmapResized = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
                 rotatedBitmap = Bitmap.createBitmap(bitmapResized, 0, 0, bitmapResized.getWidth(), bitmapResized.getHeight(), matrix, true);
-            } else if (k == 270) {
+            } else if (currentRotation == 270) {
                 rotation = 180;
                 matrix.postRotate(180);
                 bitmapResized = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);

@@ -14,7 +14,7 @@ import java.util.Locale;
 public class Encryptor {
     private static String bytes2Hex(byte[] bytes) {
 
-        String version = "";
+        String hex = "";
 
         for (byte aByte : bytes) {
             // sign-extended byte value
@@ -22,12 +22,12 @@ public class Encryptor {
             String temp = Integer.toHexString(byteShort);
 
             if (temp.length() == 1) {
-                version += "0" + temp;
+                hex += "0" + temp;
             } else {
-                version += temp;
+                hex += temp;
             }
         }
-        return version.toLowerCase(Locale.ENGLISH);
+        return hex.toLowerCase(Locale.ENGLISH);
     }
 
     public static String getSHA1(String strOrigin) {

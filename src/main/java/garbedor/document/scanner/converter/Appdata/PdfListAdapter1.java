@@ -48,8 +48,8 @@ public class PdfListAdapter1 extends RecyclerView.Adapter<PdfListAdapter1.MyView
     }
 
 
-    public PdfListAdapter1(List<PdfDirModel> myTestDataList) {
-        this.pdfList = myTestDataList;
+    public PdfListAdapter1(List<PdfDirModel> pdfList) {
+        this.pdfList = pdfList;
     }
 
     @Override

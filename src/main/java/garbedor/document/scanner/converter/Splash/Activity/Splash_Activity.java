@@ -91,16 +91,16 @@ public class Splash_Activity extends AppCompatActivity {
 
         Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         applogo.startAnimation(animSlideDown);
-        final Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right);
-        final Animation loadAnimation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left);
-        sidebg.startAnimation(loadAnimation);
+        final Animation animPushRight = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_right);
+        final Animation animPushLeft = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_left);
+        sidebg.startAnimation(animPushRight);
 
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 pre_text.setVisibility(View.VISIBLE);
-                pre_text.startAnimation(loadAnimation);
+                pre_text.startAnimation(animPushRight);
             }
         }, 4000);
 
@@ -116,7 +116,7 @@ public class Splash_Activity extends AppCompatActivity {
                     privacy_lay.setVisibility(View.VISIBLE);
 
 
-                    privacy_lay.startAnimation(loadAnimation1);
+                    privacy_lay.startAnimation(animPushLeft);
 
                 }
             }

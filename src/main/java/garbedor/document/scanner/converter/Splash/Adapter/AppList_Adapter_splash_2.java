@@ -44,18 +44,18 @@ public class AppList_Adapter_splash_2 extends RecyclerView.Adapter<AppList_Adapt
     }
 
     @Override
-    public void onBindViewHolder(AppList_Adapter_splash_2.MyViewHolder holder, final int finalPosition) {
-        holder.txt_explore_app_name.setText(dName.get(finalPosition));
+    public void onBindViewHolder(AppList_Adapter_splash_2.MyViewHolder holder, final int position) {
+        holder.txt_explore_app_name.setText(dName.get(position));
         holder.txt_explore_app_name.setSelected(true);
         Glide.with(context)
-                .load(dIcon.get(finalPosition))
+                .load(dIcon.get(position))
                 .placeholder(R.mipmap.ic_launcher)
                 .into(holder.img_explore_app_icon);
 
 
         View itemView = holder.itemView;
 
-        if (finalPosition % 2 == 0) {
+        if (position % 2 == 0) {
             holder.ivToBack.setBackgroundResource(R.drawable.app_border_1);
             holder.download.setBackgroundResource(R.drawable.app_border_11);
         } else {
@@ -67,7 +67,7 @@ public class AppList_Adapter_splash_2 extends RecyclerView.Adapter<AppList_Adapt
             @Override
             public void onClick(View v) {
 
-                Uri uriUrl = Uri.parse(dLink.get(finalPosition));
+                Uri uriUrl = Uri.parse(dLink.get(position));
 
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
                 try {
