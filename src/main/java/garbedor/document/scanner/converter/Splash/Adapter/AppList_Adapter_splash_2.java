@@ -53,8 +53,6 @@ public class AppList_Adapter_splash_2 extends RecyclerView.Adapter<AppList_Adapt
                 .into(holder.img_explore_app_icon);
 
 
-        View itemView = holder.itemView;
-
         if (position % 2 == 0) {
             holder.ivToBack.setBackgroundResource(R.drawable.app_border_1);
             holder.download.setBackgroundResource(R.drawable.app_border_11);
@@ -63,7 +61,7 @@ public class AppList_Adapter_splash_2 extends RecyclerView.Adapter<AppList_Adapt
             holder.download.setBackgroundResource(R.drawable.app_border_22);
         }
 
-        itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
