@@ -76,11 +76,11 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
             isFromDocumentListActivity = getActivity().getIntent().getExtras().getString("isFromDocumentActivity");
             PdfSelectActivity.selectedPdf = "";
             PdfSelectActivity.selectedPdfName = "";
-            noDataTv = (TextView) view.findViewById(R.id.noDataTv);
-            searchView = (SearchView) view.findViewById(R.id.searchView);
+            noDataTv = view.findViewById(R.id.noDataTv);
+            searchView = view.findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
             // getting recycler view from xml
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pdf);
+            recyclerView = view.findViewById(R.id.recycler_view_pdf);
             // create an empty adapter and add it to the recycler view
             mAdapter = new PdfListAdapter(pdfList);
             recyclerView.setHasFixedSize(true);

@@ -118,12 +118,12 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
             PdfSelectActivity.selectedPdf = "";
             PdfSelectActivity.selectedPdfName = "";
 
-            noDataTv = (TextView) view.findViewById(R.id.noDataTv);
+            noDataTv = view.findViewById(R.id.noDataTv);
 
-            searchView = (SearchView) view.findViewById(R.id.searchView);
+            searchView = view.findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pdf);
+            recyclerView = view.findViewById(R.id.recycler_view_pdf);
             mAdapter = new PdfListAdapter(pdfList);
 
             recyclerView.setHasFixedSize(true);

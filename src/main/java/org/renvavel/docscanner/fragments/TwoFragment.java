@@ -75,10 +75,10 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
             isFromDocumentListActivity = getActivity().getIntent().getExtras().getString("isFromDocumentActivity");
             PdfSelectActivity.selectedPdf = "";
             PdfSelectActivity.selectedPdfName="";
-            noDataTv = (TextView) view.findViewById(R.id.noDataTv);
-            searchView = (SearchView) view.findViewById(R.id.searchView);
+            noDataTv = view.findViewById(R.id.noDataTv);
+            searchView = view.findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pdf);
+            recyclerView = view.findViewById(R.id.recycler_view_pdf);
             mAdapter = new PdfListAdapter(pdfList);
             recyclerView.setHasFixedSize(true);
             // vertical RecyclerView

@@ -63,11 +63,11 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
             selectedPdfName = "";
         }
 
-        noDataTv = (TextView) findViewById(R.id.noDataTv);
-        searchView = (SearchView) findViewById(R.id.searchView);
+        noDataTv = findViewById(R.id.noDataTv);
+        searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_pdf);
+        recyclerView = findViewById(R.id.recycler_view_pdf);
         mAdapter = new PdfListAdapter(pdfList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
