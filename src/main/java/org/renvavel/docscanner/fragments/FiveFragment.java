@@ -314,8 +314,7 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
             try {
                 byte[] result = apiInstance.convertDocumentXlsxToPdf(InputFile);
                 System.out.println(result);
-                String path = outputPath;
-                try (DataOutputStream dos= new DataOutputStream(new FileOutputStream(path))) {
+                try (DataOutputStream dos= new DataOutputStream(new FileOutputStream(outputPath))) {
                     dos.write(result);
                     dos.flush();
                 }

@@ -76,8 +76,7 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.files_listing_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.files_listing_layout, container, false);
     }
 
     @Override
@@ -280,8 +279,7 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
         public void onPostExecute(Long result) {
             // a failed conversion selects no file: no pages are counted and the try-again dialog shows
             PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
-            MyProgressUpdateTask myProgressUpdateTask = new MyProgressUpdateTask(1);
-            myProgressUpdateTask.execute();
+            new MyProgressUpdateTask(1).execute();
         }
 
         @Override

@@ -89,8 +89,7 @@ public class MulitpleImageDialog extends DialogFragment {
         int month = BitmapUtils.getMonth(curDate);
         int day = BitmapUtils.getDay(curDate);
         DateFormat format = new SimpleDateFormat("HH:mm:ss");
-        String timee = format.format(curDate);
-        String time = timee.replace(":", "");
+        String time = format.format(curDate).replace(":", "");
         timeStamp = month + "" + day + "" + time;
         path = getActivity().getFilesDir() + "/PdfConverter" +
                 "/New Doc " + Common.newDirectoryName + " " + month + "" + day + "" + time;
@@ -175,8 +174,7 @@ public class MulitpleImageDialog extends DialogFragment {
                     int month = BitmapUtils.getMonth(curDate);
                     int day = BitmapUtils.getDay(curDate);
                     DateFormat format = new SimpleDateFormat("HH:mm:ss");
-                    String timee = format.format(curDate);
-                    String time = timee.replace(":", "");
+                    String time = format.format(curDate).replace(":", "");
 
                     String imageFIle;
                     if (PdfSelectActivity.imageListSize > 0) {
