@@ -93,13 +93,13 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
                 public void onClick(View view, int position) {
                     if (!Utils.isNetworkConnected(getActivity(), true, R.style.AppCompatAlertDialogStyle))
                         return;
-                    PdfDirModel msdModel = pdfList.get(position);
+                    PdfDirModel pdfDirModel = pdfList.get(position);
                     try {
-                        PdfSelectActivity.selectedPdf = msdModel.getFilePath();
+                        PdfSelectActivity.selectedPdf = pdfDirModel.getFilePath();
                         if (isFromDocumentListActivity.equals("yes")) {
                             PdfSelectActivity.selectedPdfName = DocumentsListActivity.key;
                         } else {
-                            PdfSelectActivity.selectedPdfName = msdModel.getFileName().replaceAll("\\.xlsx$", "");
+                            PdfSelectActivity.selectedPdfName = pdfDirModel.getFileName().replaceAll("\\.xlsx$", "");
                         }
                         String destinationFilePath = getActivity().getFilesDir() + "/PdfFiles/"+PdfSelectActivity.selectedPdfName+".pdf";
                         ScanActivity.showLoader("Checking File Content...");
@@ -135,12 +135,12 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -156,11 +156,11 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
         return true;
     }
 
-    private List<PdfDirModel> filter(List<PdfDirModel> pdfFileList, String query) {
+    private List<PdfDirModel> filter(List<PdfDirModel> models, String query) {
         query = query.toLowerCase();
 
         final List<PdfDirModel> filteredModelList = new ArrayList<>();
-        for (PdfDirModel model : pdfFileList) {
+        for (PdfDirModel model : models) {
             final String text = model.getFileName().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(model);
@@ -181,7 +181,7 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
         ArrayList<PdfDirModel> foundList = new ArrayList<>();
 
         @Override
-        public String doInBackground(Integer... arg0) {
+        public String doInBackground(Integer... params) {
             File startDir = new File(Environment.getExternalStorageDirectory().getPath());
             walkdir(startDir, foundList);
             return "OK";
@@ -216,14 +216,14 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
 
     public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
         new Utils(getActivity());
-        String pdfPattern = ".xlsx";
+        String fileExtension = ".xlsx";
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
                     walkdir(listFile[i], fileList);
                 } else {
-                    if (listFile[i].getName().endsWith(pdfPattern)) {
+                    if (listFile[i].getName().endsWith(fileExtension)) {
                         PdfDirModel fileModel = new PdfDirModel();
                         fileModel.setFilePath(listFile[i].getAbsolutePath());
                         fileModel.setFileName(listFile[i].getName());
@@ -252,12 +252,12 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
         }
 
         @Override
-        public void onProgressUpdate(Integer... pro) {
+        public void onProgressUpdate(Integer... progress) {
 
         }
 
         @Override
-        public Integer doInBackground(Integer... mode) {
+        public Integer doInBackground(Integer... params) {
             try {
                 PdfUtils pdfUtils = new PdfUtils(getActivity());
                 totalPages = pdfUtils.efficientPDFPageCount(new File(PdfSelectActivity.selectedPdf));
@@ -305,14 +305,14 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
         }
 
         @Override
-        public Long doInBackground(Long... longArray) {
+        public Long doInBackground(Long... params) {
 
             ApiKeyAuth Apikey = (ApiKeyAuth) Configuration.getDefaultApiClient().getAuthentication("Apikey");
             Apikey.setApiKey(apiKey);
             ConvertDocumentApi apiInstance = new ConvertDocumentApi();
-            File InputFile = new File(filePath); // File | Input file to perform the operation on.
+            File inputFile = new File(filePath); // File | Input file to perform the operation on.
             try {
-                byte[] result = apiInstance.convertDocumentXlsxToPdf(InputFile);
+                byte[] result = apiInstance.convertDocumentXlsxToPdf(inputFile);
                 System.out.println(result);
                 try (DataOutputStream dos= new DataOutputStream(new FileOutputStream(outputPath))) {
                     dos.write(result);

@@ -271,7 +271,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
         }
 
         @Override
-        public Integer doInBackground(Integer... progress) {
+        public Integer doInBackground(Integer... params) {
             // Count the pages of the converted PDF
             try {
                 PdfUtils pdfUtils = new PdfUtils(getActivity());
@@ -344,9 +344,9 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
                 byte[] result = apiInstance.convertDocumentDocToPdf(inputFile);
                 System.out.println(result);
 
-                try (DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath))) {
-                    file.write(result);
-                    file.flush();
+                try (DataOutputStream output = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    output.write(result);
+                    output.flush();
                 }
                 return 1l;
             } catch (ApiException e) {

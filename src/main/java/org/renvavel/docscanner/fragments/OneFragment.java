@@ -283,9 +283,9 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
             try {
                 byte[] result = apiInstance.convertDocumentAutodetectToPdf(inputFile);
                 System.out.println(result);
-                try (DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath))) {
-                    file.write(result);
-                    file.flush();
+                try (DataOutputStream output = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    output.write(result);
+                    output.flush();
                 }
                 return 1l;
             } catch (ApiException e) {
@@ -316,7 +316,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
         }
 
         @Override
-        public Integer doInBackground(Integer... progress) {
+        public Integer doInBackground(Integer... params) {
             // Count the pages of the converted PDF
             try {
                 PdfUtils pdfUtils = new PdfUtils(getActivity());

@@ -164,7 +164,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         ArrayList<PdfDirModel> foundList = new ArrayList<>();
 
         @Override
-        public String doInBackground(Integer... integers) {
+        public String doInBackground(Integer... params) {
             String path = Environment.getExternalStorageDirectory().getPath();
             File directory = new File(path);
             SixFragment.this.walkdir(directory, foundList);
@@ -172,7 +172,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         }
 
         @Override
-        public void onPostExecute(String s) {
+        public void onPostExecute(String result) {
             pdfFileList.clear();
             pdfFileList.addAll(foundList);
             prepareMovieData();
@@ -197,7 +197,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         ScanActivity.hideLoader();
     }
 
-    public void setTAG(String TAG) {
+    public void setTAG(String tag) {
 
     }
 
@@ -215,14 +215,14 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
     }
     public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
         Utils utils = new Utils(getActivity());
-        String pdfPattern = ".ppt";
+        String fileExtension = ".ppt";
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
                     walkdir(listFile[i], fileList);
                 } else {
-                    if (listFile[i].getName().endsWith(pdfPattern)) {
+                    if (listFile[i].getName().endsWith(fileExtension)) {
                         PdfDirModel pojo = new PdfDirModel();
                         pojo.setFilePath(listFile[i].getAbsolutePath());
                         pojo.setFileName(listFile[i].getName());
@@ -298,7 +298,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
 
         }
         @Override
-        public Integer doInBackground(Integer... voids) {
+        public Integer doInBackground(Integer... params) {
             try{
 
                 PdfUtils pdfUtil = new PdfUtils(getActivity());
@@ -310,9 +310,9 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
             return totalPages;
         }
         @Override
-        public void onPostExecute(final Integer flag) {
+        public void onPostExecute(final Integer result) {
             if (getActivity() == null) return;
-            if (flag > 0){
+            if (result > 0){
                 AllDocsProgressFragment.newInstance("Some title").show(getActivity().getSupportFragmentManager(), "fragment_alert");
                 ScanActivity.hideLoader();
             }else {

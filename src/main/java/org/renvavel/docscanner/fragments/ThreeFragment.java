@@ -165,7 +165,7 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
         ArrayList<PdfDirModel> foundList = new ArrayList<>();
 
         @Override
-        public String doInBackground(Integer... integers) {
+        public String doInBackground(Integer... params) {
             String path = Environment.getExternalStorageDirectory().getPath();
             File directory = new File(path);
             ThreeFragment.this.walkdir(directory, foundList);
@@ -173,7 +173,7 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
         }
 
         @Override
-        public void onPostExecute(String s) {
+        public void onPostExecute(String result) {
             pdfFileList.clear();
             pdfFileList.addAll(foundList);
             prepareMovieData();
@@ -198,7 +198,7 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
         ScanActivity.hideLoader();
     }
 
-    public void setTAG(String TAG) {
+    public void setTAG(String tag) {
 
     }
 
@@ -216,14 +216,14 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
     }
     public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
         Utils utils = new Utils(getActivity());
-        String pdfPattern = ".pptx";
+        String fileExtension = ".pptx";
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
                     walkdir(listFile[i], fileList);
                 } else {
-                    if (listFile[i].getName().endsWith(pdfPattern)) {
+                    if (listFile[i].getName().endsWith(fileExtension)) {
                         PdfDirModel pojo = new PdfDirModel();
                         pojo.setFilePath(listFile[i].getAbsolutePath());
                         pojo.setFileName(listFile[i].getName());
@@ -299,7 +299,7 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
 
         }
         @Override
-        public Integer doInBackground(Integer... voids) {
+        public Integer doInBackground(Integer... params) {
             try{
 
                 PdfUtils pdfUtil = new PdfUtils(getActivity());
@@ -311,9 +311,9 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
             return totalPages;
         }
         @Override
-        public void onPostExecute(final Integer flag) {
+        public void onPostExecute(final Integer result) {
             if (getActivity() == null) return;
-            if (flag > 0){
+            if (result > 0){
                 AllDocsProgressFragment.newInstance("Some title").show(getActivity().getSupportFragmentManager(), "fragment_alert");
                 ScanActivity.hideLoader();
             }else {

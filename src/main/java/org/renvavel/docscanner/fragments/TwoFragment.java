@@ -127,7 +127,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
     }
 
     @Override
-    public void setTAG(String tAG) {
+    public void setTAG(String tag) {
 
     }
 
@@ -198,9 +198,9 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
         }
 
         @Override
-        public String doInBackground(Integer... count) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath());
-            walkdir(f, foundList);
+        public String doInBackground(Integer... params) {
+            File dir = new File(Environment.getExternalStorageDirectory().getPath());
+            walkdir(dir, foundList);
             return "OK";
         }
 

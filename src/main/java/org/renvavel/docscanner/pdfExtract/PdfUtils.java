@@ -124,13 +124,13 @@ public class PdfUtils {
                 imageName = "IMG_" + month + day + fileTime + String.format("%03d", pageNum) + ".jpg";
 
 
-            File imageDir = new File(imgDir, imageName);
+            File imageFile = new File(imgDir, imageName);
 
-            if (imageDir.exists()) {
-                imageDir.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
             Log.i("LOAD", storageDir + imageName);
-            FileOutputStream fos = new FileOutputStream(imageDir);
+            FileOutputStream fos = new FileOutputStream(imageFile);
              int quality = 75;    //default
             if (Common.pdfQuality != 0) {
                 if (Common.pdfQuality == 1)
