@@ -118,12 +118,12 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
             PdfSelectActivity.selectedPdf = "";
             PdfSelectActivity.selectedPdfName = "";
 
-            noDataTv = (TextView) view.findViewById(R.id.noDataTv);
+            noDataTv = view.findViewById(R.id.noDataTv);
 
-            searchView = (SearchView) view.findViewById(R.id.searchView);
+            searchView = view.findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pdf);
+            recyclerView = view.findViewById(R.id.recycler_view_pdf);
             mAdapter = new PdfListAdapter(pdfList);
 
             recyclerView.setHasFixedSize(true);
@@ -271,7 +271,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
         }
 
         @Override
-        public Integer doInBackground(Integer... progress) {
+        public Integer doInBackground(Integer... params) {
             // Count the pages of the converted PDF
             try {
                 PdfUtils pdfUtils = new PdfUtils(getActivity());
@@ -344,9 +344,9 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
                 byte[] result = apiInstance.convertDocumentDocToPdf(inputFile);
                 System.out.println(result);
 
-                try (DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath))) {
-                    file.write(result);
-                    file.flush();
+                try (DataOutputStream output = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    output.write(result);
+                    output.flush();
                 }
                 return 1l;
             } catch (ApiException e) {

@@ -118,12 +118,12 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
             PdfSelectActivity.selectedPdf = "";
             PdfSelectActivity.selectedPdfName = "";
 
-            noDataTv = (TextView) view.findViewById(R.id.noDataTv);
+            noDataTv = view.findViewById(R.id.noDataTv);
 
-            searchView = (SearchView) view.findViewById(R.id.searchView);
+            searchView = view.findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pdf);
+            recyclerView = view.findViewById(R.id.recycler_view_pdf);
             mAdapter = new PdfListAdapter(pdfList);
 
             recyclerView.setHasFixedSize(true);
@@ -283,9 +283,9 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
             try {
                 byte[] result = apiInstance.convertDocumentAutodetectToPdf(inputFile);
                 System.out.println(result);
-                try (DataOutputStream file = new DataOutputStream(new FileOutputStream(outputPath))) {
-                    file.write(result);
-                    file.flush();
+                try (DataOutputStream output = new DataOutputStream(new FileOutputStream(outputPath))) {
+                    output.write(result);
+                    output.flush();
                 }
                 return 1l;
             } catch (ApiException e) {
@@ -316,7 +316,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
         }
 
         @Override
-        public Integer doInBackground(Integer... progress) {
+        public Integer doInBackground(Integer... params) {
             // Count the pages of the converted PDF
             try {
                 PdfUtils pdfUtils = new PdfUtils(getActivity());

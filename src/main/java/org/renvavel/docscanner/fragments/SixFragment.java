@@ -76,8 +76,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.files_listing_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.files_listing_layout, container, false);
     }
 
     @Override
@@ -94,10 +93,10 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
             isFromDocumentListActivity = getActivity().getIntent().getExtras().getString("isFromDocumentActivity");
             PdfSelectActivity.selectedPdf = "";
             PdfSelectActivity.selectedPdfName = "";
-            noDataTv = (TextView) view.findViewById(R.id.noDataTv);
-            searchView = (SearchView) view.findViewById(R.id.searchView);
+            noDataTv = view.findViewById(R.id.noDataTv);
+            searchView = view.findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pdf);
+            recyclerView = view.findViewById(R.id.recycler_view_pdf);
             mAdapter = new PdfListAdapter(pdfList);
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -165,7 +164,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         ArrayList<PdfDirModel> foundList = new ArrayList<>();
 
         @Override
-        public String doInBackground(Integer... integers) {
+        public String doInBackground(Integer... params) {
             String path = Environment.getExternalStorageDirectory().getPath();
             File directory = new File(path);
             SixFragment.this.walkdir(directory, foundList);
@@ -173,7 +172,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         }
 
         @Override
-        public void onPostExecute(String s) {
+        public void onPostExecute(String result) {
             pdfFileList.clear();
             pdfFileList.addAll(foundList);
             prepareMovieData();
@@ -198,7 +197,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         ScanActivity.hideLoader();
     }
 
-    public void setTAG(String TAG) {
+    public void setTAG(String tag) {
 
     }
 
@@ -216,14 +215,14 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
     }
     public ArrayList<PdfDirModel> walkdir(File dir, ArrayList<PdfDirModel> fileList) {
         Utils utils = new Utils(getActivity());
-        String pdfPattern = ".ppt";
+        String fileExtension = ".ppt";
         File listFile[] = dir.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
                     walkdir(listFile[i], fileList);
                 } else {
-                    if (listFile[i].getName().endsWith(pdfPattern)) {
+                    if (listFile[i].getName().endsWith(fileExtension)) {
                         PdfDirModel pojo = new PdfDirModel();
                         pojo.setFilePath(listFile[i].getAbsolutePath());
                         pojo.setFileName(listFile[i].getName());
@@ -279,8 +278,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
         public void onPostExecute(Long result) {
             // a failed conversion selects no file: no pages are counted and the try-again dialog shows
             PdfSelectActivity.selectedPdf = result > 0 ? outputPath : "";
-            MyProgressUpdateTask myProgressUpdateTask = new MyProgressUpdateTask(1);
-            myProgressUpdateTask.execute();
+            new MyProgressUpdateTask(1).execute();
         }
 
         @Override
@@ -300,7 +298,7 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
 
         }
         @Override
-        public Integer doInBackground(Integer... voids) {
+        public Integer doInBackground(Integer... params) {
             try{
 
                 PdfUtils pdfUtil = new PdfUtils(getActivity());
@@ -312,9 +310,9 @@ public class SixFragment extends BaseFragment implements SearchView.OnQueryTextL
             return totalPages;
         }
         @Override
-        public void onPostExecute(final Integer flag) {
+        public void onPostExecute(final Integer result) {
             if (getActivity() == null) return;
-            if (flag > 0){
+            if (result > 0){
                 AllDocsProgressFragment.newInstance("Some title").show(getActivity().getSupportFragmentManager(), "fragment_alert");
                 ScanActivity.hideLoader();
             }else {

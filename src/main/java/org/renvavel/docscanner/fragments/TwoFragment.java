@@ -75,10 +75,10 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
             isFromDocumentListActivity = getActivity().getIntent().getExtras().getString("isFromDocumentActivity");
             PdfSelectActivity.selectedPdf = "";
             PdfSelectActivity.selectedPdfName="";
-            noDataTv = (TextView) view.findViewById(R.id.noDataTv);
-            searchView = (SearchView) view.findViewById(R.id.searchView);
+            noDataTv = view.findViewById(R.id.noDataTv);
+            searchView = view.findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_pdf);
+            recyclerView = view.findViewById(R.id.recycler_view_pdf);
             mAdapter = new PdfListAdapter(pdfList);
             recyclerView.setHasFixedSize(true);
             // vertical RecyclerView
@@ -127,7 +127,7 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
     }
 
     @Override
-    public void setTAG(String tAG) {
+    public void setTAG(String tag) {
 
     }
 
@@ -198,9 +198,9 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
         }
 
         @Override
-        public String doInBackground(Integer... count) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath());
-            walkdir(f, foundList);
+        public String doInBackground(Integer... params) {
+            File dir = new File(Environment.getExternalStorageDirectory().getPath());
+            walkdir(dir, foundList);
             return "OK";
         }
 
