@@ -40,7 +40,7 @@ public class FontListSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         try {
         view = inflter.inflate(R.layout.custom_states_list_adapter, null);
-        TextView names = (TextView) view.findViewById(R.id.textView);
+        TextView names = view.findViewById(R.id.textView);
         names.setText(fontList[i]);
         Typeface t = Typeface.createFromAsset(context.getAssets(), "fonts/arial.ttf");
         switch (i) {

@@ -479,7 +479,7 @@ public class NewSignatureStickerActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.text_font_sytle_layout);
         dialog.setTitle("Enter Text");
-        final EditText editText = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText editText = dialog.findViewById(R.id.folderNameEt);
         View cancelBtn = dialog.findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -487,8 +487,8 @@ public class NewSignatureStickerActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        final Button createBtn = (Button) dialog.findViewById(R.id.btBetaSignIn);
-        final SeekBar simpleSeekBar = (SeekBar) dialog.findViewById(R.id.seekbarAlpha); // initiate the Seek bar
+        final Button createBtn = dialog.findViewById(R.id.btBetaSignIn);
+        final SeekBar simpleSeekBar = dialog.findViewById(R.id.seekbarAlpha); // initiate the Seek bar
 
         simpleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             int progressChangedValue = 0;
@@ -630,9 +630,9 @@ public class NewSignatureStickerActivity extends BaseActivity {
         });
 
 
-        final TextView fontSpinnerLabel = (TextView) dialog.findViewById(R.id.fontSpinnerLabel);
-        final Spinner fontStyleSpinner = (Spinner) dialog.findViewById(R.id.fontStyleSpinner);
-        final View viewBar = (View) dialog.findViewById(R.id.viewBar);
+        final TextView fontSpinnerLabel = dialog.findViewById(R.id.fontSpinnerLabel);
+        final Spinner fontStyleSpinner = dialog.findViewById(R.id.fontStyleSpinner);
+        final View viewBar = dialog.findViewById(R.id.viewBar);
 
 
         final FontListSpinnerAdapter fontListSpinnerAdapter =

@@ -37,7 +37,7 @@ public class DragAndSwipeListFragment extends Fragment implements OnStartDragLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new DragAndSwipeRecyclerListAdapter(getActivity(), this, DocumentsListActivity.imagesList);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewLayout);
+        recyclerView = view.findViewById(R.id.recyclerViewLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -52,7 +52,7 @@ public class DragGridFragment extends Fragment implements  OnStartDragListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new DragAndDropGridAdapter(getActivity(), this, DocumentsListActivity.imagesList);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewLayout);
+        recyclerView = view.findViewById(R.id.recyclerViewLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.grid_columns)));

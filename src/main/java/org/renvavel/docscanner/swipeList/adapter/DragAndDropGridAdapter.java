@@ -244,9 +244,9 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
                         final Dialog dialog = new Dialog(context);
                         dialog.setTitle("Move to Position:");
                         dialog.setContentView(R.layout.pdf_password_layout);
-                        TextInputLayout textInputLayout = (TextInputLayout) dialog.findViewById(R.id.folderNameTextInputEt);
+                        TextInputLayout textInputLayout = dialog.findViewById(R.id.folderNameTextInputEt);
                         textInputLayout.setHint("Enter Position Index");
-                        final EditText editText = (EditText) dialog.findViewById(R.id.folderNameEt);
+                        final EditText editText = dialog.findViewById(R.id.folderNameEt);
                         editText.setHint("Enter Position Index");
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         InputFilter[] FilterArray = new InputFilter[1];
@@ -323,10 +323,10 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            count = (TextView) itemView.findViewById(R.id.count);
-            sizeTv = (TextView) itemView.findViewById(R.id.sizeTv);
-            textView = (TextView) itemView.findViewById(R.id.drag_drop_list_item_text);
-            handleView = (ImageView) itemView.findViewById(R.id.drag_drop_list_item_handle);
+            count = itemView.findViewById(R.id.count);
+            sizeTv = itemView.findViewById(R.id.sizeTv);
+            textView = itemView.findViewById(R.id.drag_drop_list_item_text);
+            handleView = itemView.findViewById(R.id.drag_drop_list_item_handle);
         }
 
         @Override

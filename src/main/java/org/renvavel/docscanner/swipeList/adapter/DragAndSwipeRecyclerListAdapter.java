@@ -486,10 +486,10 @@ public class DragAndSwipeRecyclerListAdapter extends RecyclerView.Adapter<DragAn
                         dialog.setContentView(R.layout.pdf_password_layout);
                         dialog.setTitle("Move to Position");
 
-                        TextInputLayout tilFileName = (TextInputLayout) dialog.findViewById(R.id.folderNameTextInputEt);
+                        TextInputLayout tilFileName = dialog.findViewById(R.id.folderNameTextInputEt);
                         tilFileName.setHint("Enter Position Index");
 
-                        final EditText pos = (EditText) dialog.findViewById(R.id.folderNameEt);
+                        final EditText pos = dialog.findViewById(R.id.folderNameEt);
                         pos.setHint("Enter Position Index");
                         pos.setInputType(InputType.TYPE_CLASS_NUMBER);
                         pos.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
