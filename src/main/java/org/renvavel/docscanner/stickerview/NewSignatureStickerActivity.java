@@ -2,7 +2,6 @@ package org.renvavel.docscanner.stickerview;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -218,9 +217,7 @@ public class NewSignatureStickerActivity extends BaseActivity {
     }
 
     public String getPreferenceStringContent() {
-        Intent jcrop = getIntent();
-        String content = (String) jcrop.getStringExtra("selectContent");
-        return content;
+        return getIntent().getStringExtra("selectContent");
     }
 
 

@@ -27,8 +27,7 @@ public class DragGridFragment extends Fragment implements  OnStartDragListener {
     DragAndDropGridAdapter adapter;
     private ActionMode mActionMode;
     public static DragGridFragment newInstance() {
-        DragGridFragment fragment = new DragGridFragment();
-        return fragment;
+        return new DragGridFragment();
     }
 
     public DragGridFragment() {

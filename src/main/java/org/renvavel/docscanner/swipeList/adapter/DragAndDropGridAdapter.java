@@ -153,8 +153,7 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
     }
 
     private String fileSize(File file){
-        long length = file.length();
-        return readableFileSize(length);
+        return readableFileSize(file.length());
     }
 
     @Override
