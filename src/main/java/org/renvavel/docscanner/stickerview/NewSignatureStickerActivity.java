@@ -424,15 +424,15 @@ public class NewSignatureStickerActivity extends BaseActivity {
 
         }
 
-        TextSticker sticker1 = new TextSticker(this);
-        sticker1.setText(text);
-        sticker1.setTypeface(mTypeface);
-        sticker1.setTextColor(selectedTextColor);
-        sticker1.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        sticker1.resizeText();
-        sticker1.setAlpha(textAlphaActual);
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.setText(text);
+        textSticker.setTypeface(mTypeface);
+        textSticker.setTextColor(selectedTextColor);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.resizeText();
+        textSticker.setAlpha(textAlphaActual);
 
-        stickerView.addSticker(sticker1);
+        stickerView.addSticker(textSticker);
     }
 
     public void testAdd() {
@@ -837,12 +837,12 @@ public class NewSignatureStickerActivity extends BaseActivity {
         createBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String folderName = editText.getText().toString();
-                if (folderName.isEmpty()) {
+                String enteredText = editText.getText().toString();
+                if (enteredText.isEmpty()) {
                         Toast.makeText(NewSignatureStickerActivity.this, "Please enter some TEXT first!", Toast.LENGTH_SHORT).show();
                 } else {
                    
-                    addText(folderName);
+                    addText(enteredText);
                     dialog.dismiss();
                 }
 

@@ -79,8 +79,8 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
         int iconSize = context.getResources().getDimensionPixelSize(R.dimen.menu_item_icon_size);
         icon.setBounds(0, 0, iconSize, iconSize);
         ImageSpan imageSpan = new ImageSpan(icon);
-        String idDenter = "       ";
-        SpannableStringBuilder ssb = new SpannableStringBuilder(idDenter + menuItem.getTitle());
+        String PADDING = "       ";
+        SpannableStringBuilder ssb = new SpannableStringBuilder(PADDING + menuItem.getTitle());
         ssb.setSpan(imageSpan, 1, 2, 0);
         menuItem.setTitle(ssb);
         menuItem.setIcon(null);
@@ -272,16 +272,16 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
 
                                     try {
                                         if (DocumentsListActivity.imagesList.size() > 1) {
-                                            int tempIndex = DocumentsListActivity.imagesList.size();
-                                            String tempString = DocumentsListActivity.imagesList.get(position);
+                                            int count = DocumentsListActivity.imagesList.size();
+                                            String selectedImage = DocumentsListActivity.imagesList.get(position);
                                             DocumentsListActivity.imagesList.remove(position);
                                             ArrayList<String> list = new ArrayList<String>();
-                                            for (int i = 0; i < tempIndex; i++) {
+                                            for (int i = 0; i < count; i++) {
                                                 if (i < Integer.parseInt(editText.getText().toString().trim()) - 1) {
                                                     list.add(DocumentsListActivity.imagesList.get(i));
                                                 }
                                                 if (i == Integer.parseInt(editText.getText().toString().trim()) - 1) {
-                                                    list.add(tempString);
+                                                    list.add(selectedImage);
                                                 }
                                                 if (i > Integer.parseInt(editText.getText().toString().trim()) - 1) {
                                                     list.add(DocumentsListActivity.imagesList.get(i - 1));

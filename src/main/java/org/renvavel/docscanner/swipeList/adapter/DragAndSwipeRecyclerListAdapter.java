@@ -110,14 +110,14 @@ public class DragAndSwipeRecyclerListAdapter extends RecyclerView.Adapter<DragAn
 
         try {
             itemViewHolder.compressLl.setVisibility(View.GONE);
-            String file = Utils.splitImageName(imagesList.get(position));
-            String name = Utils.splitImageNameTwo(file);
+            String fileName = Utils.splitImageName(imagesList.get(position));
+            String name = Utils.splitImageNameTwo(fileName);
             itemViewHolder.textView.setText(name);
-            File file1 = new File(imagesList.get(position));
+            File imageFile = new File(imagesList.get(position));
             Utils utils = new Utils(context);
-            String fileSize = utils.fileSize(file1);
+            String fileSize = utils.fileSize(imageFile);
             itemViewHolder.count.setText("Size: " + fileSize);
-            String date = Utils.splitDate(new Date(file1.lastModified()).toString());
+            String date = Utils.splitDate(new Date(imageFile.lastModified()).toString());
             itemViewHolder.dateTv.setText("Created On: " + date);
             itemViewHolder.count.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -517,24 +517,24 @@ public class DragAndSwipeRecyclerListAdapter extends RecyclerView.Adapter<DragAn
                                             int count = imagesList.size();
                                             String selectedImage = imagesList.get(position);
                                             imagesList.remove(position);
-                                            List<String> newFile = new ArrayList<>();
+                                            List<String> list = new ArrayList<>();
                                             for (int i = 0; i < count; i++) {
 
                                                 if (i < Integer.parseInt(pos.getText().toString().trim()) - 1) {
-                                                    newFile.add(imagesList.get(i));
+                                                    list.add(imagesList.get(i));
                                                 }
 
                                                 if (i == Integer.parseInt(pos.getText().toString().trim()) - 1) {
-                                                    newFile.add(selectedImage);
+                                                    list.add(selectedImage);
                                                 }
 
                                                 if (i > Integer.parseInt(pos.getText().toString().trim()) - 1) {
-                                                    newFile.add(imagesList.get(i - 1));
+                                                    list.add(imagesList.get(i - 1));
                                                 }
                                             }
 
                                             imagesList.clear();
-                                            imagesList.addAll(newFile);
+                                            imagesList.addAll(list);
                                             notifyDataSetChanged();
 
                                         }
