@@ -2,6 +2,7 @@ package org.renvavel.docscanner.amazepicture;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.ViewTreeObserver;
@@ -19,7 +20,7 @@ public class SignatureLayout extends FrameLayout {
     public static Bitmap bitmapTransparent;
     public ImageView highlight, delete;
 
-    private int style = 0;
+    private int style = Typeface.NORMAL;
 
     public SignatureLayout(Context context) {
         super(context);

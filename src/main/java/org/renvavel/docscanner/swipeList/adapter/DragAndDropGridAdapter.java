@@ -335,7 +335,7 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
             if (itemSwiped) {
                 DocumentsListActivity.toolbarCallback.toolbarUpdateListImagesName(DocumentsListActivity.imagesList);
                 itemSwiped = false;

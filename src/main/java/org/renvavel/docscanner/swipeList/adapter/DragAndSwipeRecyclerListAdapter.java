@@ -614,7 +614,7 @@ public class DragAndSwipeRecyclerListAdapter extends RecyclerView.Adapter<DragAn
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
             if (itemSwiped) {
                 DocumentsListActivity.toolbarCallback.toolbarUpdateListImagesName(DocumentsListActivity.imagesList);
                 itemSwiped = false;
