@@ -2,7 +2,6 @@ package org.renvavel.docscanner.stickerview;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -136,7 +135,7 @@ public class NewSignatureStickerActivity extends BaseActivity {
 
         // position 3: bottom right corner
         BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
-                3);
+                BitmapStickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip_black_24dp),
@@ -218,9 +217,7 @@ public class NewSignatureStickerActivity extends BaseActivity {
     }
 
     public String getPreferenceStringContent() {
-        Intent jcrop = getIntent();
-        String content = (String) jcrop.getStringExtra("selectContent");
-        return content;
+        return getIntent().getStringExtra("selectContent");
     }
 
 
@@ -427,15 +424,15 @@ public class NewSignatureStickerActivity extends BaseActivity {
 
         }
 
-        TextSticker sticker1 = new TextSticker(this);
-        sticker1.setText(text);
-        sticker1.setTypeface(mTypeface);
-        sticker1.setTextColor(selectedTextColor);
-        sticker1.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        sticker1.resizeText();
-        sticker1.setAlpha(textAlphaActual);
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.setText(text);
+        textSticker.setTypeface(mTypeface);
+        textSticker.setTextColor(selectedTextColor);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.resizeText();
+        textSticker.setAlpha(textAlphaActual);
 
-        stickerView.addSticker(sticker1);
+        stickerView.addSticker(textSticker);
     }
 
     public void testAdd() {
@@ -479,7 +476,7 @@ public class NewSignatureStickerActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.text_font_sytle_layout);
         dialog.setTitle("Enter Text");
-        final EditText editText = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText editText = dialog.findViewById(R.id.folderNameEt);
         View cancelBtn = dialog.findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -487,8 +484,8 @@ public class NewSignatureStickerActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        final Button createBtn = (Button) dialog.findViewById(R.id.btBetaSignIn);
-        final SeekBar simpleSeekBar = (SeekBar) dialog.findViewById(R.id.seekbarAlpha); // initiate the Seek bar
+        final Button createBtn = dialog.findViewById(R.id.btBetaSignIn);
+        final SeekBar simpleSeekBar = dialog.findViewById(R.id.seekbarAlpha); // initiate the Seek bar
 
         simpleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             int progressChangedValue = 0;
@@ -630,9 +627,9 @@ public class NewSignatureStickerActivity extends BaseActivity {
         });
 
 
-        final TextView fontSpinnerLabel = (TextView) dialog.findViewById(R.id.fontSpinnerLabel);
-        final Spinner fontStyleSpinner = (Spinner) dialog.findViewById(R.id.fontStyleSpinner);
-        final View viewBar = (View) dialog.findViewById(R.id.viewBar);
+        final TextView fontSpinnerLabel = dialog.findViewById(R.id.fontSpinnerLabel);
+        final Spinner fontStyleSpinner = dialog.findViewById(R.id.fontStyleSpinner);
+        final View viewBar = dialog.findViewById(R.id.viewBar);
 
 
         final FontListSpinnerAdapter fontListSpinnerAdapter =
@@ -840,12 +837,12 @@ public class NewSignatureStickerActivity extends BaseActivity {
         createBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String folderName = editText.getText().toString();
-                if (folderName.isEmpty()) {
+                String enteredText = editText.getText().toString();
+                if (enteredText.isEmpty()) {
                         Toast.makeText(NewSignatureStickerActivity.this, "Please enter some TEXT first!", Toast.LENGTH_SHORT).show();
                 } else {
                    
-                    addText(folderName);
+                    addText(enteredText);
                     dialog.dismiss();
                 }
 

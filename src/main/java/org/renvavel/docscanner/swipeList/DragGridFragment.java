@@ -27,8 +27,7 @@ public class DragGridFragment extends Fragment implements  OnStartDragListener {
     DragAndDropGridAdapter adapter;
     private ActionMode mActionMode;
     public static DragGridFragment newInstance() {
-        DragGridFragment fragment = new DragGridFragment();
-        return fragment;
+        return new DragGridFragment();
     }
 
     public DragGridFragment() {
@@ -52,7 +51,7 @@ public class DragGridFragment extends Fragment implements  OnStartDragListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new DragAndDropGridAdapter(getActivity(), this, DocumentsListActivity.imagesList);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewLayout);
+        recyclerView = view.findViewById(R.id.recyclerViewLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.grid_columns)));

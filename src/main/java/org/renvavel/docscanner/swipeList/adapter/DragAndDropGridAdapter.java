@@ -79,8 +79,8 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
         int iconSize = context.getResources().getDimensionPixelSize(R.dimen.menu_item_icon_size);
         icon.setBounds(0, 0, iconSize, iconSize);
         ImageSpan imageSpan = new ImageSpan(icon);
-        String idDenter = "       ";
-        SpannableStringBuilder ssb = new SpannableStringBuilder(idDenter + menuItem.getTitle());
+        String PADDING = "       ";
+        SpannableStringBuilder ssb = new SpannableStringBuilder(PADDING + menuItem.getTitle());
         ssb.setSpan(imageSpan, 1, 2, 0);
         menuItem.setTitle(ssb);
         menuItem.setIcon(null);
@@ -153,8 +153,7 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
     }
 
     private String fileSize(File file){
-        long length = file.length();
-        return readableFileSize(length);
+        return readableFileSize(file.length());
     }
 
     @Override
@@ -244,9 +243,9 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
                         final Dialog dialog = new Dialog(context);
                         dialog.setTitle("Move to Position:");
                         dialog.setContentView(R.layout.pdf_password_layout);
-                        TextInputLayout textInputLayout = (TextInputLayout) dialog.findViewById(R.id.folderNameTextInputEt);
+                        TextInputLayout textInputLayout = dialog.findViewById(R.id.folderNameTextInputEt);
                         textInputLayout.setHint("Enter Position Index");
-                        final EditText editText = (EditText) dialog.findViewById(R.id.folderNameEt);
+                        final EditText editText = dialog.findViewById(R.id.folderNameEt);
                         editText.setHint("Enter Position Index");
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         InputFilter[] FilterArray = new InputFilter[1];
@@ -273,16 +272,16 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
 
                                     try {
                                         if (DocumentsListActivity.imagesList.size() > 1) {
-                                            int tempIndex = DocumentsListActivity.imagesList.size();
-                                            String tempString = DocumentsListActivity.imagesList.get(position);
+                                            int count = DocumentsListActivity.imagesList.size();
+                                            String selectedImage = DocumentsListActivity.imagesList.get(position);
                                             DocumentsListActivity.imagesList.remove(position);
                                             ArrayList<String> list = new ArrayList<String>();
-                                            for (int i = 0; i < tempIndex; i++) {
+                                            for (int i = 0; i < count; i++) {
                                                 if (i < Integer.parseInt(editText.getText().toString().trim()) - 1) {
                                                     list.add(DocumentsListActivity.imagesList.get(i));
                                                 }
                                                 if (i == Integer.parseInt(editText.getText().toString().trim()) - 1) {
-                                                    list.add(tempString);
+                                                    list.add(selectedImage);
                                                 }
                                                 if (i > Integer.parseInt(editText.getText().toString().trim()) - 1) {
                                                     list.add(DocumentsListActivity.imagesList.get(i - 1));
@@ -323,10 +322,10 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            count = (TextView) itemView.findViewById(R.id.count);
-            sizeTv = (TextView) itemView.findViewById(R.id.sizeTv);
-            textView = (TextView) itemView.findViewById(R.id.drag_drop_list_item_text);
-            handleView = (ImageView) itemView.findViewById(R.id.drag_drop_list_item_handle);
+            count = itemView.findViewById(R.id.count);
+            sizeTv = itemView.findViewById(R.id.sizeTv);
+            textView = itemView.findViewById(R.id.drag_drop_list_item_text);
+            handleView = itemView.findViewById(R.id.drag_drop_list_item_handle);
         }
 
         @Override
@@ -336,7 +335,7 @@ public class DragAndDropGridAdapter extends RecyclerView.Adapter<DragAndDropGrid
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
             if (itemSwiped) {
                 DocumentsListActivity.toolbarCallback.toolbarUpdateListImagesName(DocumentsListActivity.imagesList);
                 itemSwiped = false;
