@@ -105,7 +105,7 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         try {
             ScanActivity.mProgressDialog = new CustomProgressDialog(this);
-            compressImageFragmentCompletedListener = (CompressToFixedValueFragment.CompressImageFragmentCompletedListener) DocumentsListActivity.this;
+            compressImageFragmentCompletedListener = DocumentsListActivity.this;
             permissionUtilityClass = new PermissionUtils(this);
             permissionsArraylist.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissions = new Permissions(context, activity);
@@ -260,9 +260,9 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
     }
 
     private void initLayout() {
-        imageQualityTv = (TextView) findViewById(R.id.imageQualityTv);
-        pdfFormatTv = (TextView) findViewById(R.id.pdfFormatTv);
-        resolutionTv = (TextView) findViewById(R.id.resolutionTv);
+        imageQualityTv = findViewById(R.id.imageQualityTv);
+        pdfFormatTv = findViewById(R.id.pdfFormatTv);
+        resolutionTv = findViewById(R.id.resolutionTv);
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

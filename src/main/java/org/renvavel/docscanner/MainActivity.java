@@ -126,7 +126,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
 
         try {
             ScanActivity.mProgressDialog = new CustomProgressDialog(this);
-            searchView = (SearchView) findViewById(R.id.searchView);
+            searchView = findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -354,7 +354,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         }
     }
     private void setContext() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_more_vert_black_24dp));
         context = this;
@@ -369,8 +369,8 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
     }
 
     private void initLayout() {
-        noDataRl = (RelativeLayout) findViewById(R.id.noDataRl);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_directory_listing);
+        noDataRl = findViewById(R.id.noDataRl);
+        recyclerView = findViewById(R.id.recycler_view_directory_listing);
         setUpAdapterView();
     }
 
@@ -466,7 +466,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.rename_alert_dialog_box);
         dialog.setTitle("Title...");
-        final EditText editText = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText editText = dialog.findViewById(R.id.folderNameEt);
         dialog.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1003,7 +1003,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
     }
 
     private void setupFloatingActionButton() {
-        speedDialOption = (SpeedDialView) findViewById(R.id.speedDialOption);
+        speedDialOption = findViewById(R.id.speedDialOption);
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_Camera, R.drawable.ic_menu_camera).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.camera).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.blue_title_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_title_color, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_Galary, R.drawable.ic_action_image_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.gallery).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.green)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.green, getTheme())).create());
         SpeedDialActionItem act1 = new SpeedDialActionItem.Builder(R.id.fab_extract_any_to_pdf, R.drawable.docx_icon1).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.camera1).setLabelColor(Color.WHITE).setLabel(R.string.gallery_multiple1).setFabBackgroundColor(getResources().getColor(R.color.light_blue_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.light_blue_color, getTheme())).create();
@@ -1179,7 +1179,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.new_folder_layout);
         dialog.setTitle("Re-Name Folder");
-        final EditText editText = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText editText = dialog.findViewById(R.id.folderNameEt);
         editText.setHint(getResources().getString(R.string.enter_folder_name));
         dialog.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override

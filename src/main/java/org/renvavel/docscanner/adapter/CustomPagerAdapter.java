@@ -51,7 +51,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         View itemView = mLayoutInflater.inflate(R.layout.image_preview_custom_view_adapter, container, false);
 
         try {
-            PhotoView imageView = (PhotoView) itemView.findViewById(R.id.photoView);
+            PhotoView imageView = itemView.findViewById(R.id.photoView);
 
             Uri uri = Uri.fromFile(new File(imagesList.get(position)));
 

@@ -64,11 +64,11 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            iconIv = (ImageView) view.findViewById(R.id.iconIv);
-            filNameTv = (TextView) view.findViewById(R.id.filNameTv);
-            filePathTv = (TextView) view.findViewById(R.id.filePathTv);
-            dateOfCreationTv = (TextView) view.findViewById(R.id.dateOfCreationTv);
-            fileSizetv = (TextView) view.findViewById(R.id.fileSizetv);
+            iconIv = view.findViewById(R.id.iconIv);
+            filNameTv = view.findViewById(R.id.filNameTv);
+            filePathTv = view.findViewById(R.id.filePathTv);
+            dateOfCreationTv = view.findViewById(R.id.dateOfCreationTv);
+            fileSizetv = view.findViewById(R.id.fileSizetv);
         }
     }
 
