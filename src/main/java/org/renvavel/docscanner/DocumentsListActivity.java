@@ -65,6 +65,7 @@ import org.renvavel.docscanner.helper.CreateZipFile;
 import org.renvavel.docscanner.helper.Utils;
 import org.renvavel.docscanner.listener.DocumentListToolbarCallback;
 import org.renvavel.docscanner.pdfExtract.PdfSelectActivity;
+import org.renvavel.docscanner.permissions.Constants;
 import org.renvavel.docscanner.permissions.PermissionResultCallback;
 import org.renvavel.docscanner.permissions.PermissionUtils;
 import org.renvavel.docscanner.permissions.Permissions;
@@ -360,7 +361,7 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
             renameFolder();
             return true;
         } else if (id == R.id.action_grid_view) {
-            SharedPreferences.Editor editor = getSharedPreferences("settingPref", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("settingPref", MODE_PRIVATE).edit();
             editor.putInt("document_list_mode", 1);
             editor.apply();
             fragmentManager = getSupportFragmentManager();
@@ -372,7 +373,7 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                 return true;
             }
         } else if (id == R.id.action_list_view) {
-            SharedPreferences.Editor editor = getSharedPreferences("settingPref", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("settingPref", MODE_PRIVATE).edit();
             editor.putInt("document_list_mode", 0);
             editor.apply();
             dragGridFragment = null;
@@ -388,9 +389,9 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
         } else if (id == R.id.action_gallery) {
             // check for permission to open camera and save images
             permissions = new Permissions(context, activity);
-            cameraPermissionStatus = permissions.checkPermission(Manifest.permission.CAMERA, "UserPrefs", 20);
+            cameraPermissionStatus = permissions.checkPermission(Manifest.permission.CAMERA, Constants.USER_PREFERENCES, Constants.MY_PERMISSIONS_REQUEST_CAMERA);
             if (cameraPermissionStatus) {
-                storagePermissionStatus = permissions.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "UserPrefs", 21);
+                storagePermissionStatus = permissions.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Constants.USER_PREFERENCES, Constants.MY_PERMISSIONS_REQUEST_STORAGE);
                 if (cameraPermissionStatus && storagePermissionStatus) {
                     Common.newDirectoryName = "" + key;
                     Intent intent = new Intent(DocumentsListActivity.this, ScanActivity.class);
@@ -459,7 +460,7 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
 
     private void getSharePref() {
         try {
-            sharedpreferences = getSharedPreferences("settingPref", 0);
+            sharedpreferences = getSharedPreferences("settingPref", MODE_PRIVATE);
             MainActivity.documentListViewMode = sharedpreferences.getInt("document_list_mode", 0);
             Common.pdfQuality = sharedpreferences.getInt("pdf_quality", 0);
             MainActivity.pdfFormat = sharedpreferences.getInt("pdf_format", 1);

@@ -139,7 +139,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             status = permissionUtilityClass.check_permission(permissionsArraylist, getResources().getString(R.string.storage_permission_must_required_msg), 1);
 
             if (status) {
-                boolean oldDataCopied = getSharedPreferences("My_Pref", 0).getBoolean("oldDataCopied", false);
+                boolean oldDataCopied = getSharedPreferences("My_Pref", MODE_PRIVATE).getBoolean("oldDataCopied", false);
                 if (!oldDataCopied) {
                     updateOldDataRootDirectory();
                 }
@@ -255,7 +255,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             }
             new Utils(this).displayDirectoryContents(new File(Environment.getExternalStorageDirectory().getPath(), "/PdfConverter"), true);
             createFolderAndImages(directoryListOldData);
-            SharedPreferences.Editor editor = activity.getSharedPreferences("My_Pref", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("My_Pref", MODE_PRIVATE).edit();
             editor.putBoolean("oldDataCopied", true);
             editor.apply();
         } catch (Exception e) {
@@ -678,7 +678,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
     @Override
     public void PermissionGranted(int requestCode) {
         Log.i("PERMISSION", "GRANTED");
-        boolean oldDataCopied = getSharedPreferences("My_Pref", 0).getBoolean("oldDataCopied", false);
+        boolean oldDataCopied = getSharedPreferences("My_Pref", MODE_PRIVATE).getBoolean("oldDataCopied", false);
         if (!oldDataCopied) {
             updateOldDataRootDirectory();
             prepareAlbums();
@@ -871,14 +871,14 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
 
         if (id == R.id.action_list_view) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("settingPref",
-                    0).edit();
+                    MODE_PRIVATE).edit();
             editor.putBoolean("gridOrListView", false);
             editor.apply();
             mainListViewStyle = false;
             recreate();
         } else if (id == R.id.action_grid_view) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("settingPref",
-                    0).edit();
+                    MODE_PRIVATE).edit();
             editor.putBoolean("gridOrListView", true);
             editor.apply();
             mainListViewStyle = true;
