@@ -302,8 +302,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             instream.close();
             out.flush();
             out.close();
-            File newFile2 = new File(oldPath);
-            newFile2.delete();
+            new File(oldPath).delete();
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", "" + fnfe1.getMessage());
         } catch (Exception e) {
@@ -558,7 +557,6 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         FileOutputStream out = null;
         FileInputStream instream = null;
         try {
-            File oldFile = new File(oldPath);
             instream = new FileInputStream(oldPath);
             out = new FileOutputStream(new File(newPath));
             byte[] buff = new byte[1024];
@@ -569,8 +567,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             instream.close();
             out.flush();
             out.close();
-            File newFile2 = new File(oldPath);
-            newFile2.delete();
+            new File(oldPath).delete();
             onResume();
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", "" + fnfe1.getMessage());
@@ -1006,11 +1003,9 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         speedDialOption = findViewById(R.id.speedDialOption);
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_Camera, R.drawable.ic_menu_camera).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.camera).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.blue_title_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_title_color, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_Galary, R.drawable.ic_action_image_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.gallery).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.green)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.green, getTheme())).create());
-        SpeedDialActionItem act1 = new SpeedDialActionItem.Builder(R.id.fab_extract_any_to_pdf, R.drawable.docx_icon1).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.camera1).setLabelColor(Color.WHITE).setLabel(R.string.gallery_multiple1).setFabBackgroundColor(getResources().getColor(R.color.light_blue_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.light_blue_color, getTheme())).create();
-        speedDialOption.addActionItem(act1);
+        speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_extract_any_to_pdf, R.drawable.docx_icon1).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.camera1).setLabelColor(Color.WHITE).setLabel(R.string.gallery_multiple1).setFabBackgroundColor(getResources().getColor(R.color.light_blue_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.light_blue_color, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_pdf, R.drawable.ic_action_pdf_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.extract_pdf).setLabelColor(Color.WHITE).setFabBackgroundColor(Color.RED).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.red_text, getTheme())).create());
-        SpeedDialActionItem act2 = new SpeedDialActionItem.Builder(R.id.fab_extract_pdf, R.drawable.ic_action_pdf_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.extract_pdf1).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.black)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.black, getTheme())).create();
-        speedDialOption.addActionItem(act2);
+        speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_extract_pdf, R.drawable.ic_action_pdf_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.extract_pdf1).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.black)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.black, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_signature, R.drawable.ic_action_signature).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel("Create digital Signature").setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.light_blue_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.light_blue_color, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_new_folder, R.drawable.ic_folder_open).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel("New Folder").setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.blue_title_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_title_color, getTheme())).create());
         speedDialOption.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {

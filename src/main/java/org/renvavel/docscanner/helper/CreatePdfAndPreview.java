@@ -108,9 +108,8 @@ public class CreatePdfAndPreview {
                 }
 
                 path = file.getAbsolutePath();
-                String name = directoryName;
 
-                File pdffile = new File(path, name + ".pdf");
+                File pdffile = new File(path, directoryName + ".pdf");
                 // creating pdf writer
                 FileOutputStream fOut = new FileOutputStream(pdffile);
 
@@ -195,9 +194,8 @@ public class CreatePdfAndPreview {
             }
 
             path = file.getAbsolutePath();
-            String name = fileName;
 
-            File pdffile = new File(path, name + ".pdf");
+            File pdffile = new File(path, fileName + ".pdf");
             // creating pdf writer
             fOut = new FileOutputStream(pdffile);
             Rectangle pageSize = PageSize.A4;
