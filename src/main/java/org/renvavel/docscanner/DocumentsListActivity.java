@@ -161,11 +161,11 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
             for (int i = 0; i < imageList.size(); i++) {
                 File file = new File(imageList.get(i));
                 String time = new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime()).replace(":", "");
-                String filenamePdf = getFilesDir().getPath() + "/PdfConverter/" + key;
+                String folderPath = getFilesDir().getPath() + "/PdfConverter/" + key;
                 String changeName = "IMG_" + (i + 1) + "_" + time + ".Jpg";
-                File fileWithNewName = new File(filenamePdf, changeName);
+                File fileWithNewName = new File(folderPath, changeName);
                 for (int k = 1; fileWithNewName.exists() && !fileWithNewName.equals(file); k++) {
-                    fileWithNewName = new File(filenamePdf, "IMG_" + (i + 1) + "_" + time + "_" + k + ".Jpg");
+                    fileWithNewName = new File(folderPath, "IMG_" + (i + 1) + "_" + time + "_" + k + ".Jpg");
                 }
                 file.renameTo(fileWithNewName);
                 imagesList.set(i, fileWithNewName.getAbsolutePath());
@@ -206,9 +206,9 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
             for (int i = 0; i < imagesList.size(); i++) {
                 File file = new File(imagesList.get(i));
                 String time = new SimpleDateFormat("ss.SSS").format(Calendar.getInstance().getTime()).replace(".", "");
-                String filenamePdf = getFilesDir().getPath() + "/PdfConverter/" + key;
+                String folderPath = getFilesDir().getPath() + "/PdfConverter/" + key;
                 String changeName = "IMG_" + (i + 1) + "_" + time + ".Jpg";
-                File fileWithNewName = new File(filenamePdf, changeName);
+                File fileWithNewName = new File(folderPath, changeName);
                 file.renameTo(fileWithNewName);
             }
         }
@@ -307,10 +307,10 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                 public void onClick(View view) {
                     try {
                         String changeName = editText.getText().toString();
-                        String filenamePdf = getFilesDir().getPath() + "/PdfConverter/";
-                        File file = new File(filenamePdf, key);
-                        String fileNamenew = getFilesDir().getPath() + "/PdfConverter/";
-                        File fileWithNewName = new File(fileNamenew, changeName);
+                        String oldPath = getFilesDir().getPath() + "/PdfConverter/";
+                        File file = new File(oldPath, key);
+                        String newPath = getFilesDir().getPath() + "/PdfConverter/";
+                        File fileWithNewName = new File(newPath, changeName);
                         if (!file.renameTo(fileWithNewName)) {
                             Toast.makeText(context, "Error found, Please try again later.", Toast.LENGTH_SHORT).show();
                             return;
@@ -519,9 +519,9 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
     @Override
     public void openDirChooserIntent(String pdfPath) {
         moveToPhoneImagePath = pdfPath;
-        Intent intent3 = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-        intent3.addCategory(Intent.CATEGORY_DEFAULT);
-        startActivityForResult(Intent.createChooser(intent3, "Choose Folder to save file"), 9000);
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        startActivityForResult(Intent.createChooser(intent, "Choose Folder to save file"), 9000);
 
     }
 
@@ -618,8 +618,8 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
     @Override
     public void toolbarSignatureClicked(final String filePath) {
         onEventCapture("Signature open");
-        SignatureBottomSheetFragment addCompressBottomFragment = new SignatureBottomSheetFragment(false);
-        addCompressBottomFragment.show(getSupportFragmentManager(), addCompressBottomFragment.getTag());
+        SignatureBottomSheetFragment signatureBottomSheetFragment = new SignatureBottomSheetFragment(false);
+        signatureBottomSheetFragment.show(getSupportFragmentManager(), signatureBottomSheetFragment.getTag());
     }
 
     @Override
@@ -686,16 +686,16 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
     @Override
     public void toolbarMoveImage(final String filePath) {
         onEventCapture("Image Moved");
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> folderList = new ArrayList<>();
         for (int a = 0; a < MainActivity.albumList.size(); a++) {
-            String pdfName = MainActivity.albumList.get(a).getName();
-            if (!key.equalsIgnoreCase(pdfName)) {
-                arrayList.add(pdfName);
+            String name = MainActivity.albumList.get(a).getName();
+            if (!key.equalsIgnoreCase(name)) {
+                folderList.add(name);
             }
         }
         new MaterialDialog.Builder(DocumentsListActivity.this)
                 .title("Move To Folder")
-                .items(arrayList.toArray(new CharSequence[0]))
+                .items(folderList.toArray(new CharSequence[0]))
                 .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -704,8 +704,8 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
                             while (new File(getFilesDir() + "/PdfConverter/" + text + "/IMG_" + number + ".jpg").exists()) {
                                 number++;
                             }
-                            String imageCount = number + ".jpg";
-                            moveFile(filePath, getFilesDir() + "/PdfConverter/" + text + "/IMG_" + imageCount);
+                            String newName = number + ".jpg";
+                            moveFile(filePath, getFilesDir() + "/PdfConverter/" + text + "/IMG_" + newName);
                         } catch (Exception e) {
                             Toast.makeText(DocumentsListActivity.this, "Error found, Please try again later.", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
@@ -757,10 +757,10 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
     }
 
     @Override
-    public void toolbarShareClicked(final ArrayList<String> selectAllImagesList, final String shareType) {
+    public void toolbarShareClicked(final ArrayList<String> selectAllImagesList, final String filePath) {
         try {
             onEventCapture("Share Image Dialog Open");
-            ShareBottomSheetDialog shareBottomSheetDialog = new ShareBottomSheetDialog(1, key, shareType, true);
+            ShareBottomSheetDialog shareBottomSheetDialog = new ShareBottomSheetDialog(1, key, filePath, true);
             shareBottomSheetDialog.show(getSupportFragmentManager(), shareBottomSheetDialog.getTag());
         } catch (Exception e) {
             e.printStackTrace();
@@ -795,9 +795,9 @@ public class DocumentsListActivity extends AppCompatActivity implements Compress
     @Override
     public void toolbarEditClicked(String filePath) {
         onEventCapture("Edit Image");
-        Intent textErase = new Intent(DocumentsListActivity.this, NewImageEditStickerActivity.class);
-        textErase.putExtra("selectContent", filePath);
-        startActivityForResult(textErase, 4022);
+        Intent intent = new Intent(DocumentsListActivity.this, NewImageEditStickerActivity.class);
+        intent.putExtra("selectContent", filePath);
+        startActivityForResult(intent, 4022);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class SignatureAdapter extends RecyclerView.Adapter<SignatureAdapter.MyVi
     Context context;
     DeleteFolderListener deleteFolderListener;
 
-    public SignatureAdapter(Context context, ArrayList<File> File,DeleteFolderListener fDeleteFolderListener) {
+    public SignatureAdapter(Context context, ArrayList<File> signList,DeleteFolderListener deleteFolderListener) {
         this.context =context;
-        this.signList =File;
-        this.deleteFolderListener=fDeleteFolderListener;
+        this.signList =signList;
+        this.deleteFolderListener=deleteFolderListener;
     }
     @Override
     public SignatureAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

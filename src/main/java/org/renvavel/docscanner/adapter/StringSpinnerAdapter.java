@@ -13,18 +13,18 @@ import java.util.List;
 
 public class StringSpinnerAdapter extends BaseAdapter {
     Context context;
-    List<String> countryNames;
+    List<String> items;
     LayoutInflater inflter;
 
-    public StringSpinnerAdapter(Context applicationContext, List<String> states) {
+    public StringSpinnerAdapter(Context applicationContext, List<String> items) {
         this.context = applicationContext;
-        this.countryNames = states;
+        this.items = items;
         inflter = (LayoutInflater.from(applicationContext));
     }
 
     @Override
     public int getCount() {
-        return countryNames.size();
+        return items.size();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class StringSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_states_list_adapter, null);
         TextView names = view.findViewById(R.id.textView);
-        names.setText(countryNames.get(i));
+        names.setText(items.get(i));
         return view;
     }
 }

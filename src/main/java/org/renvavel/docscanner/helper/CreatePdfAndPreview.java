@@ -83,7 +83,7 @@ public class CreatePdfAndPreview {
     }
 
 
-    public void createMultiplePdf(String path, int previewOption, ArrayList<String> listImages, String fileName){
+    public void createMultiplePdf(String path, int previewOption, ArrayList<String> folderNames, String dir){
 
         Document document = null;
         Rectangle pageSize = PageSize.A4;
@@ -91,7 +91,7 @@ public class CreatePdfAndPreview {
         float documentHeight = PageSize.A4.getHeight();
         try {
             ArrayList<Uri> urisList = new ArrayList<Uri>();
-            for(String directoryName:listImages) {
+            for(String directoryName:folderNames) {
                 ArrayList<String> myItems = new ArrayList<>();
                 myItems = MainActivity.directoryList.get(directoryName);
                 String password = MainActivity.password;
