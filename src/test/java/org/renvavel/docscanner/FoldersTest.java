@@ -260,7 +260,7 @@ public class FoldersTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(0, new File(root, "Alpha").list().length);
         assertEquals(3, new File(root, "Beta").list().length);
-        assertEquals(3, MainActivity.adapter.albumList.get(1).getNumOfSongs());
+        assertEquals(3, MainActivity.adapter.albumList.get(1).getNumOfFiles());
     }
 
     @Test

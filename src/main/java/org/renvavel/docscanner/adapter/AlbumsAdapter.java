@@ -117,7 +117,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             String split_name = Utils.splitName(album.getName());
 
             if (MainActivity.mainListViewStyle) {
-                myViewHolder.count.setText(album.getNumOfSongs() + " file");
+                myViewHolder.count.setText(album.getNumOfFiles() + " file");
                 myViewHolder.title.setText(split_name);
 
                 myViewHolder.title.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
             } else {
                 SpannableStringBuilder spannable = new SpannableStringBuilder();
-                spannable.append("Total Files: ", new StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE).append("" + album.getNumOfSongs());
+                spannable.append("Total Files: ", new StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE).append("" + album.getNumOfFiles());
                 myViewHolder.count.setText(spannable);
 
                 SpannableStringBuilder spannable1 = new SpannableStringBuilder();

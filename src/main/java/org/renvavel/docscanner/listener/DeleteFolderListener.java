@@ -3,7 +3,7 @@ package org.renvavel.docscanner.listener;
 public interface DeleteFolderListener {
 
      void deleteFolder(String filePath);
-     void openFolder(int catId);
+     void openFolder(int position);
      void moveFolder(String filePath);
      void renameFolder(String filePath);
      void shareFolder(String filePath);

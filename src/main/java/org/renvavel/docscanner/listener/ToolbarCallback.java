@@ -3,6 +3,6 @@ package org.renvavel.docscanner.listener;
 import java.util.ArrayList;
 
 public interface ToolbarCallback {
-    void toolbarDeleteClicked(String path);
-    void toolbarShareClicked(ArrayList<String> listOfImagePAths, String path);
+    void toolbarDeleteClicked(String folderName);
+    void toolbarShareClicked(ArrayList<String> folderNames, String fileName);
 }

@@ -2,12 +2,12 @@ package org.renvavel.docscanner.model;
 
 public class Album {
     private String name;
-    private int numOfSongs;
+    private int numOfFiles;
     private String thumbnail;
 
-    public Album(String name, int numOfSongs, String thumbnail) {
+    public Album(String name, int numOfFiles, String thumbnail) {
         this.name = name;
-        this.numOfSongs = numOfSongs;
+        this.numOfFiles = numOfFiles;
         this.thumbnail = thumbnail;
     }
 
@@ -15,8 +15,8 @@ public class Album {
         return name;
     }
 
-    public int getNumOfSongs() {
-        return numOfSongs;
+    public int getNumOfFiles() {
+        return numOfFiles;
     }
 
     public String getThumbnail() {

@@ -60,23 +60,23 @@ public class PdfDirModel {
         this.size = size;
     }
 
-    public static Comparator<PdfDirModel> StuNameComparatorAscending = new Comparator<PdfDirModel>() {
+    public static Comparator<PdfDirModel> fileNameAscending = new Comparator<PdfDirModel>() {
 
         public int compare(PdfDirModel s1, PdfDirModel s2) {
-            String StudentName1 = s1.getFileName().toUpperCase();
-            String StudentName2 = s2.getFileName().toUpperCase();
+            String name1 = s1.getFileName().toUpperCase();
+            String name2 = s2.getFileName().toUpperCase();
 
-            return StudentName1.compareTo(StudentName2);
+            return name1.compareTo(name2);
         }
     };
 
-    public static Comparator<PdfDirModel> StuNameComparatorDescending = new Comparator<PdfDirModel>() {
+    public static Comparator<PdfDirModel> fileNameDescending = new Comparator<PdfDirModel>() {
 
         public int compare(PdfDirModel s1, PdfDirModel s2) {
-            String StudentName1 = s1.getFileName().toUpperCase();
-            String StudentName2 = s2.getFileName().toUpperCase();
+            String name1 = s1.getFileName().toUpperCase();
+            String name2 = s2.getFileName().toUpperCase();
 
-            return StudentName2.compareTo(StudentName1);
+            return name2.compareTo(name1);
         }
     };
 
