@@ -126,7 +126,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
 
         try {
             ScanActivity.mProgressDialog = new CustomProgressDialog(this);
-            searchView = (SearchView) findViewById(R.id.searchView);
+            searchView = findViewById(R.id.searchView);
             searchView.setOnQueryTextListener(this);
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -139,7 +139,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             status = permissionUtilityClass.check_permission(permissionsArraylist, getResources().getString(R.string.storage_permission_must_required_msg), 1);
 
             if (status) {
-                boolean oldDataCopied = getSharedPreferences("My_Pref", 0).getBoolean("oldDataCopied", false);
+                boolean oldDataCopied = getSharedPreferences("My_Pref", MODE_PRIVATE).getBoolean("oldDataCopied", false);
                 if (!oldDataCopied) {
                     updateOldDataRootDirectory();
                 }
@@ -255,7 +255,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             }
             new Utils(this).displayDirectoryContents(new File(Environment.getExternalStorageDirectory().getPath(), "/PdfConverter"), true);
             createFolderAndImages(directoryListOldData);
-            SharedPreferences.Editor editor = activity.getSharedPreferences("My_Pref", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("My_Pref", MODE_PRIVATE).edit();
             editor.putBoolean("oldDataCopied", true);
             editor.apply();
         } catch (Exception e) {
@@ -302,8 +302,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             instream.close();
             out.flush();
             out.close();
-            File newFile2 = new File(oldPath);
-            newFile2.delete();
+            new File(oldPath).delete();
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", "" + fnfe1.getMessage());
         } catch (Exception e) {
@@ -354,7 +353,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         }
     }
     private void setContext() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_more_vert_black_24dp));
         context = this;
@@ -369,8 +368,8 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
     }
 
     private void initLayout() {
-        noDataRl = (RelativeLayout) findViewById(R.id.noDataRl);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_directory_listing);
+        noDataRl = findViewById(R.id.noDataRl);
+        recyclerView = findViewById(R.id.recycler_view_directory_listing);
         setUpAdapterView();
     }
 
@@ -466,7 +465,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.rename_alert_dialog_box);
         dialog.setTitle("Title...");
-        final EditText editText = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText editText = dialog.findViewById(R.id.folderNameEt);
         dialog.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -558,7 +557,6 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         FileOutputStream out = null;
         FileInputStream instream = null;
         try {
-            File oldFile = new File(oldPath);
             instream = new FileInputStream(oldPath);
             out = new FileOutputStream(new File(newPath));
             byte[] buff = new byte[1024];
@@ -569,8 +567,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
             instream.close();
             out.flush();
             out.close();
-            File newFile2 = new File(oldPath);
-            newFile2.delete();
+            new File(oldPath).delete();
             onResume();
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", "" + fnfe1.getMessage());
@@ -678,7 +675,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
     @Override
     public void PermissionGranted(int requestCode) {
         Log.i("PERMISSION", "GRANTED");
-        boolean oldDataCopied = getSharedPreferences("My_Pref", 0).getBoolean("oldDataCopied", false);
+        boolean oldDataCopied = getSharedPreferences("My_Pref", MODE_PRIVATE).getBoolean("oldDataCopied", false);
         if (!oldDataCopied) {
             updateOldDataRootDirectory();
             prepareAlbums();
@@ -871,14 +868,14 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
 
         if (id == R.id.action_list_view) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("settingPref",
-                    0).edit();
+                    MODE_PRIVATE).edit();
             editor.putBoolean("gridOrListView", false);
             editor.apply();
             mainListViewStyle = false;
             recreate();
         } else if (id == R.id.action_grid_view) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("settingPref",
-                    0).edit();
+                    MODE_PRIVATE).edit();
             editor.putBoolean("gridOrListView", true);
             editor.apply();
             mainListViewStyle = true;
@@ -1003,14 +1000,12 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
     }
 
     private void setupFloatingActionButton() {
-        speedDialOption = (SpeedDialView) findViewById(R.id.speedDialOption);
+        speedDialOption = findViewById(R.id.speedDialOption);
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_Camera, R.drawable.ic_menu_camera).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.camera).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.blue_title_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_title_color, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_Galary, R.drawable.ic_action_image_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.gallery).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.green)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.green, getTheme())).create());
-        SpeedDialActionItem act1 = new SpeedDialActionItem.Builder(R.id.fab_extract_any_to_pdf, R.drawable.docx_icon1).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.camera1).setLabelColor(Color.WHITE).setLabel(R.string.gallery_multiple1).setFabBackgroundColor(getResources().getColor(R.color.light_blue_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.light_blue_color, getTheme())).create();
-        speedDialOption.addActionItem(act1);
+        speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_extract_any_to_pdf, R.drawable.docx_icon1).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.camera1).setLabelColor(Color.WHITE).setLabel(R.string.gallery_multiple1).setFabBackgroundColor(getResources().getColor(R.color.light_blue_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.light_blue_color, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_pdf, R.drawable.ic_action_pdf_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.extract_pdf).setLabelColor(Color.WHITE).setFabBackgroundColor(Color.RED).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.red_text, getTheme())).create());
-        SpeedDialActionItem act2 = new SpeedDialActionItem.Builder(R.id.fab_extract_pdf, R.drawable.ic_action_pdf_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.extract_pdf1).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.black)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.black, getTheme())).create();
-        speedDialOption.addActionItem(act2);
+        speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_extract_pdf, R.drawable.ic_action_pdf_new).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel(R.string.extract_pdf1).setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.black)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.black, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_signature, R.drawable.ic_action_signature).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel("Create digital Signature").setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.light_blue_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.light_blue_color, getTheme())).create());
         speedDialOption.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_new_folder, R.drawable.ic_folder_open).setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme())).setLabel("New Folder").setLabelColor(Color.WHITE).setFabBackgroundColor(getResources().getColor(R.color.blue_title_color)).setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.blue_title_color, getTheme())).create());
         speedDialOption.setOnActionSelectedListener(new SpeedDialView.OnActionSelectedListener() {
@@ -1179,7 +1174,7 @@ public class MainActivity extends LockActivity implements SearchView.OnQueryText
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.new_folder_layout);
         dialog.setTitle("Re-Name Folder");
-        final EditText editText = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText editText = dialog.findViewById(R.id.folderNameEt);
         editText.setHint(getResources().getString(R.string.enter_folder_name));
         dialog.findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
             @Override
