@@ -67,7 +67,7 @@ public class RemoveBackgroundPreviewActivity extends BaseActivity implements Per
         try {
 
             context = this;
-            activity = (Activity) this;
+            activity = this;
 
             utils = new Utils(context);
             permissionUtilityClass = new PermissionUtils(this);
@@ -116,7 +116,7 @@ public class RemoveBackgroundPreviewActivity extends BaseActivity implements Per
 
 
     private void initLayout() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(DocumentsListActivity.key);
 

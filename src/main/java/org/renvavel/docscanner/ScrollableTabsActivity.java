@@ -42,9 +42,9 @@ public class ScrollableTabsActivity extends AppCompatActivity {
         ScanActivity.mProgressDialog = new CustomProgressDialog(this);
         PdfSelectActivity.imageListSize = getIntent().getIntExtra("imageListSize", 0);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getIntExtra("selectContent", 0));
     }

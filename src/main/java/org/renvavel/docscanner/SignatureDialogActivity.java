@@ -42,7 +42,7 @@ public class SignatureDialogActivity extends BaseActivity {
         setContentView(R.layout.dialog_sign);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+        signaturePad = findViewById(R.id.signature_pad);
         btnSigned = findViewById(R.id.btn_signed);
         btnShareSignature = findViewById(R.id.btn_share_signature);
         String parentPath = String.valueOf(getFilesDir());
@@ -76,13 +76,13 @@ public class SignatureDialogActivity extends BaseActivity {
             }
         });
 
-        size2 = (ImageView) findViewById(R.id.size2);
-        size3 = (ImageView) findViewById(R.id.size3);
-        size4 = (ImageView) findViewById(R.id.size4);
-        size5 = (ImageView) findViewById(R.id.size5);
-        size6 = (ImageView) findViewById(R.id.size6);
-        size7 = (ImageView) findViewById(R.id.size7);
-        size8 = (ImageView) findViewById(R.id.size8);
+        size2 = findViewById(R.id.size2);
+        size3 = findViewById(R.id.size3);
+        size4 = findViewById(R.id.size4);
+        size5 = findViewById(R.id.size5);
+        size6 = findViewById(R.id.size6);
+        size7 = findViewById(R.id.size7);
+        size8 = findViewById(R.id.size8);
 
         size2.setOnClickListener(this);
         size3.setOnClickListener(this);

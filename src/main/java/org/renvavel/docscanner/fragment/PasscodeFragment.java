@@ -37,10 +37,10 @@ public class PasscodeFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         sharedpreferences = getActivity().getSharedPreferences("settingPref", Context.MODE_PRIVATE);
-        passcodeEt = (EditText) view.findViewById(R.id.passcodeEt);
-        savePasscodeBtn = (Button) view.findViewById(R.id.savePasscodeBtn);
+        passcodeEt = view.findViewById(R.id.passcodeEt);
+        savePasscodeBtn = view.findViewById(R.id.savePasscodeBtn);
         savePasscodeBtn.setOnClickListener(this);
-        removePasscodeBtn = (Button) view.findViewById(R.id.removePasscodeBtn);
+        removePasscodeBtn = view.findViewById(R.id.removePasscodeBtn);
         removePasscodeBtn.setOnClickListener(this);
         if (!sharedpreferences.contains("passcode")) {
             removePasscodeBtn.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         try {
             setContext();
             mCustomPagerAdapter = new CustomPagerAdapter(getActivity(), DocumentsListActivity.imagesList);
-            mViewPager = (ViewPager) view.findViewById(R.id.pager);
+            mViewPager = view.findViewById(R.id.pager);
             mViewPager.setAdapter(mCustomPagerAdapter);
 
             if(!PreviewImageActivity.selectedImageUri.equals(DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos))){

@@ -79,7 +79,7 @@ public class RotateFragment extends BaseFragment {
         try {
             uri = Uri.fromFile(new File(DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos)));
             getOrignalBitmap();
-            rotateView = (ImageView) rootView.findViewById(R.id.rotateView);
+            rotateView = rootView.findViewById(R.id.rotateView);
             rotateView.setImageBitmap(original);
 
             rootView.setFocusableInTouchMode(true);
@@ -98,7 +98,7 @@ public class RotateFragment extends BaseFragment {
                 }
             });
 
-            BottomNavigationView navigation = (BottomNavigationView) rootView.findViewById(R.id.navigation);
+            BottomNavigationView navigation = rootView.findViewById(R.id.navigation);
             navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,26 +69,26 @@ public class SettingsFragment extends BaseFragment {
     private void initLayout(View view) {
         try
         {
-            pdfFotterLabelTv=(TextView)view.findViewById(R.id.pdfFotterLabelTv);
+            pdfFotterLabelTv=view.findViewById(R.id.pdfFotterLabelTv);
             pdfFotterLabelTv.setOnClickListener(this);
-            pdfFotterTv=(TextView)view.findViewById(R.id.pdfFotterTv);
+            pdfFotterTv=view.findViewById(R.id.pdfFotterTv);
             pdfFotterTv.setOnClickListener(this);
-            imageResolutionValueTv=(TextView)view.findViewById(R.id.imageResolutionValueTv);
+            imageResolutionValueTv=view.findViewById(R.id.imageResolutionValueTv);
             imageResolutionValueTv.setOnClickListener(this);
-            pdfPasswordTv=(TextView)view.findViewById(R.id.pdfPasswordTv);
+            pdfPasswordTv=view.findViewById(R.id.pdfPasswordTv);
             pdfPasswordTv.setOnClickListener(this);
-            pdfQualityValueTv=(TextView)view.findViewById(R.id.pdfQualityValueTv);
+            pdfQualityValueTv=view.findViewById(R.id.pdfQualityValueTv);
             pdfQualityValueTv.setOnClickListener(this);
-            pdfFormatTv=(TextView)view.findViewById(R.id.pdfFormatTv);
+            pdfFormatTv=view.findViewById(R.id.pdfFormatTv);
             pdfFormatTv.setOnClickListener(this);
-            defaultColorValueTv=(TextView)view.findViewById(R.id.defaultColorValueTv);
+            defaultColorValueTv=view.findViewById(R.id.defaultColorValueTv);
             defaultColorValueTv.setOnClickListener(this);
-            pdfPageSize=(TextView)view.findViewById(R.id.pdfPageSize);
+            pdfPageSize=view.findViewById(R.id.pdfPageSize);
             pdfPageSize.setOnClickListener(this);
-            defaultColorTv=(TextView)view.findViewById(R.id.defaultColorTv);
+            defaultColorTv=view.findViewById(R.id.defaultColorTv);
             defaultColorTv.setOnClickListener(this);
 
-            showpdfPageNoToggleBtn = (ToggleButton) view.findViewById(R.id.showpdfPageNoToggleBtn);
+            showpdfPageNoToggleBtn = view.findViewById(R.id.showpdfPageNoToggleBtn);
             showpdfPageNoToggleBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -112,7 +112,7 @@ public class SettingsFragment extends BaseFragment {
                 }
             });
 
-            pdfPasscodeToggleBtn = (ToggleButton) view.findViewById(R.id.pdfPasscodeToggleBtn);
+            pdfPasscodeToggleBtn = view.findViewById(R.id.pdfPasscodeToggleBtn);
             pdfPasscodeToggleBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -136,8 +136,8 @@ public class SettingsFragment extends BaseFragment {
                     }
                 }
             });
-            passcodeToggleBtn = (ToggleButton) view.findViewById(R.id.passcodeToggleBtn);
-            passcodeTv=(TextView)view.findViewById(R.id.passcodeTv);
+            passcodeToggleBtn = view.findViewById(R.id.passcodeToggleBtn);
+            passcodeTv=view.findViewById(R.id.passcodeTv);
             passcodeTv.setOnClickListener(this);
             if(sharedpreferences.contains("showPdfPageNo"))
             {
@@ -557,11 +557,11 @@ public class SettingsFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.pdf_password_layout);
         dialog.setTitle("Pdf Fotter");
-        final TextInputLayout folderTextInputEt = (TextInputLayout) dialog
+        final TextInputLayout folderTextInputEt = dialog
                 .findViewById(R.id.folderNameTextInputEt);
         folderTextInputEt.setHint("Pdf Footer Text");
 
-        final EditText folderEt = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText folderEt = dialog.findViewById(R.id.folderNameEt);
 
         folderEt.setHint("Enter Footer Text");
         folderEt.setText(footerText);
@@ -600,11 +600,11 @@ public class SettingsFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.pdf_password_layout);
         dialog.setTitle("Pdf Encryption Password");
-        final TextInputLayout folderTextInputEt = (TextInputLayout) dialog
+        final TextInputLayout folderTextInputEt = dialog
                 .findViewById(R.id.folderNameTextInputEt);
         folderTextInputEt.setHint("Pdf Encryption Password");
 
-        final EditText folderEt = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText folderEt = dialog.findViewById(R.id.folderNameEt);
 
         folderEt.setHint("Enter Encryption Password");
         folderEt.setText(footerText);

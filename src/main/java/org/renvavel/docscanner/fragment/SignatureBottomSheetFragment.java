@@ -121,12 +121,12 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     }
 
     private void initView(View view) {
-        cancelTv = (Button) view.findViewById(R.id.btnCancel);
+        cancelTv = view.findViewById(R.id.btnCancel);
         cancelTv.setOnClickListener(v -> {
                     dismiss();
                 }
         );
-        addNewTv = (Button) view.findViewById(R.id.btnAddNew);
+        addNewTv = view.findViewById(R.id.btnAddNew);
         addNewTv.setOnClickListener(v -> {
                     try{
                      Intent intent= new Intent(getActivity(),SignatureDialogActivity.class);
