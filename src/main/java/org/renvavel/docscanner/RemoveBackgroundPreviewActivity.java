@@ -33,7 +33,7 @@ public class RemoveBackgroundPreviewActivity extends BaseActivity implements Per
 
     private final String PREVIEW_FRAGMENT = "preview_fragment";
     RelativeLayout content;
-    ChangeBackgroundFragment previewFragment;
+    ChangeBackgroundFragment changeBackgroundFragment;
     FragmentManager fragmentManager;
     Context context;
     Utils utils;
@@ -82,12 +82,12 @@ public class RemoveBackgroundPreviewActivity extends BaseActivity implements Per
 
 
             fragmentManager = getSupportFragmentManager();
-            previewFragment = (ChangeBackgroundFragment) fragmentManager
+            changeBackgroundFragment = (ChangeBackgroundFragment) fragmentManager
                     .findFragmentByTag(PREVIEW_FRAGMENT);
-            if (previewFragment == null) {
-                previewFragment = new ChangeBackgroundFragment();
+            if (changeBackgroundFragment == null) {
+                changeBackgroundFragment = new ChangeBackgroundFragment();
                 fragmentManager.beginTransaction()
-                        .add(R.id.content, previewFragment, PREVIEW_FRAGMENT)
+                        .add(R.id.content, changeBackgroundFragment, PREVIEW_FRAGMENT)
                         .commit();
             }
 

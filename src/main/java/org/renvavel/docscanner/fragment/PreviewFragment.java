@@ -206,15 +206,15 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                                         @Override
                                         public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                             if (text.equals("Text Erase")) {
-                                                Intent is = new Intent(getActivity(), EraseContentActivity.class);
-                                                is.putExtra("selectContent", DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos));
-                                                startActivityForResult(is,4022);
+                                                Intent intent = new Intent(getActivity(), EraseContentActivity.class);
+                                                intent.putExtra("selectContent", DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos));
+                                                startActivityForResult(intent,4022);
                                                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                             } else if (text.equals("Text & Background Erase")) {
-                                                Intent is = new Intent(context,RemoveBackgroundPreviewActivity.class);
-                                                is.putExtra("selectedPos", PreviewImageActivity.selectedPos);
-                                                is.putExtra("selectedImage", DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos));
-                                                startActivityForResult(is,7022);
+                                                Intent intent = new Intent(context,RemoveBackgroundPreviewActivity.class);
+                                                intent.putExtra("selectedPos", PreviewImageActivity.selectedPos);
+                                                intent.putExtra("selectedImage", DocumentsListActivity.imagesList.get(PreviewImageActivity.selectedPos));
+                                                startActivityForResult(intent,7022);
                                                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                                             }

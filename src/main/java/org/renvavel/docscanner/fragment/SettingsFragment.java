@@ -557,17 +557,17 @@ public class SettingsFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.pdf_password_layout);
         dialog.setTitle("Pdf Fotter");
-        final TextInputLayout folderTextInputEt = dialog
+        final TextInputLayout footerTextInputLayout = dialog
                 .findViewById(R.id.folderNameTextInputEt);
-        folderTextInputEt.setHint("Pdf Footer Text");
+        footerTextInputLayout.setHint("Pdf Footer Text");
 
-        final EditText folderEt = dialog.findViewById(R.id.folderNameEt);
+        final EditText footerEt = dialog.findViewById(R.id.folderNameEt);
 
-        folderEt.setHint("Enter Footer Text");
-        folderEt.setText(footerText);
+        footerEt.setHint("Enter Footer Text");
+        footerEt.setText(footerText);
         if(this.footerText !=null)
         {
-            folderEt.setText(this.footerText);
+            footerEt.setText(this.footerText);
         }
 
         View cancelBtn = dialog.findViewById(R.id.cancelBtn);
@@ -584,10 +584,10 @@ public class SettingsFragment extends BaseFragment {
             public void onClick(View view) {
                     hideKeyboard();
                     SharedPreferences.Editor editor =    getActivity().getSharedPreferences("settingPref", Context.MODE_PRIVATE).edit();
-                    editor.putString("pdfFooterText",folderEt.getText().toString());
+                    editor.putString("pdfFooterText",footerEt.getText().toString());
                     editor.apply();
-                SettingsFragment.this.footerText = folderEt.getText().toString();
-                pdfFotterTv.setText(folderEt.getText().toString());
+                SettingsFragment.this.footerText = footerEt.getText().toString();
+                pdfFotterTv.setText(footerEt.getText().toString());
                 dialog.dismiss();
                 hideKeyboard();
 
@@ -596,21 +596,21 @@ public class SettingsFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void setUpPdfPassword(String footerText) {
+    private void setUpPdfPassword(String currentPassword) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.pdf_password_layout);
         dialog.setTitle("Pdf Encryption Password");
-        final TextInputLayout folderTextInputEt = dialog
+        final TextInputLayout passwordTextInputLayout = dialog
                 .findViewById(R.id.folderNameTextInputEt);
-        folderTextInputEt.setHint("Pdf Encryption Password");
+        passwordTextInputLayout.setHint("Pdf Encryption Password");
 
-        final EditText folderEt = dialog.findViewById(R.id.folderNameEt);
+        final EditText passwordEt = dialog.findViewById(R.id.folderNameEt);
 
-        folderEt.setHint("Enter Encryption Password");
-        folderEt.setText(footerText);
+        passwordEt.setHint("Enter Encryption Password");
+        passwordEt.setText(currentPassword);
         if(password !=null)
         {
-            folderEt.setText(password);
+            passwordEt.setText(password);
         }
 
         View cancelBtn = dialog.findViewById(R.id.cancelBtn);
@@ -626,18 +626,18 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
-                if(folderEt.getText().toString().trim().equals(""))
+                if(passwordEt.getText().toString().trim().equals(""))
                 {
                     showToast("Please enter PASSWORD");
-                    requestFocus(folderEt);
+                    requestFocus(passwordEt);
                     return;
                 }
                     SharedPreferences.Editor editor =    getActivity().getSharedPreferences("settingPref", Context.MODE_PRIVATE).edit();
-                    editor.putString("pdfPassword",folderEt.getText().toString());
+                    editor.putString("pdfPassword",passwordEt.getText().toString());
                     editor.apply();
 
-                password = folderEt.getText().toString();
-                pdfPasswordTv.setText(folderEt.getText().toString());
+                password = passwordEt.getText().toString();
+                pdfPasswordTv.setText(passwordEt.getText().toString());
                 dialog.dismiss();
                 hideKeyboard();
             }

@@ -43,7 +43,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     public ArrayList<File> signatureList = new ArrayList<>();
     Activity activity;
     Context context;
-    Button cancelTv, addNewTv;
+    Button cancelBtn, addNewBtn;
     CreateZipFile createZipFile;
     CreatePdfAndPreview createPdfAndPreview;
     boolean directSignature = false;
@@ -121,13 +121,13 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     }
 
     private void initView(View view) {
-        cancelTv = view.findViewById(R.id.btnCancel);
-        cancelTv.setOnClickListener(v -> {
+        cancelBtn = view.findViewById(R.id.btnCancel);
+        cancelBtn.setOnClickListener(v -> {
                     dismiss();
                 }
         );
-        addNewTv = view.findViewById(R.id.btnAddNew);
-        addNewTv.setOnClickListener(v -> {
+        addNewBtn = view.findViewById(R.id.btnAddNew);
+        addNewBtn.setOnClickListener(v -> {
                     try{
                      Intent intent= new Intent(getActivity(),SignatureDialogActivity.class);
                      if(directSignature){
@@ -162,8 +162,8 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
 
 
     @Override
-    public void deleteFolder(String folderPath) {
-        File imageFile = new File(folderPath);
+    public void deleteFolder(String signaturePath) {
+        File imageFile = new File(signaturePath);
         if (imageFile.exists()) {
             if (!imageFile.delete()) {
                 Toast.makeText(getActivity(), "Error,Please try again later.", Toast.LENGTH_LONG).show();
@@ -188,7 +188,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     }
 
     @Override
-    public void shareFolder(String folderPath) {
+    public void shareFolder(String signaturePath) {
         try {
             new MaterialDialog.Builder(getActivity())
                     .title(R.string.share)
@@ -198,7 +198,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
                         public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             if (text.equals("Image (JPG)")) {
                                 ArrayList<String> selectedImageString = new ArrayList<>();
-                                selectedImageString.add(folderPath);
+                                selectedImageString.add(signaturePath);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Signature");
@@ -213,10 +213,10 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
                             } else if (text.equals("Image (Zip)")) {
 
                                 String OUTPUT_ZIP_FILE = getActivity().getFilesDir() + "/PdfFiles/Signature.zip";
-                                createZipFile.zipSingleFile(folderPath, OUTPUT_ZIP_FILE);
+                                createZipFile.zipSingleFile(signaturePath, OUTPUT_ZIP_FILE);
                             } else if (text.equals("PDF file")) {
                                 ArrayList<String> selectedImageString = new ArrayList<>();
-                                selectedImageString.add(folderPath);
+                                selectedImageString.add(signaturePath);
                                 try {
                                     String PdfFolder = getActivity().getFilesDir() + "/PdfFiles/";
                                     String fileName = "Signature";
