@@ -50,8 +50,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     CustomPagerAdapter mCustomPagerAdapter;
 
     public static PreviewFragment newInstance() {
-        PreviewFragment fragment = new PreviewFragment();
-        return fragment;
+        return new PreviewFragment();
     }
 
     public void showBottomSheetDialogFragment() {

@@ -52,10 +52,8 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.activity_settings,
+        return inflater.inflate(R.layout.activity_settings,
                 container, false);
-
-        return view;
     }
 
     @Override

@@ -82,8 +82,7 @@ public class ShareBottomSheetDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.share_dialog_document_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.share_dialog_document_list, container, false);
     }
 
     @Override
