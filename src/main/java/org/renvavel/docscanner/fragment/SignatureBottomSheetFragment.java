@@ -3,6 +3,7 @@ package org.renvavel.docscanner.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             context = getActivity();
             activity = getActivity();
             createZipFile = new CreateZipFile(context, activity);
