@@ -52,10 +52,8 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.activity_settings,
+        return inflater.inflate(R.layout.activity_settings,
                 container, false);
-
-        return view;
     }
 
     @Override
@@ -69,26 +67,26 @@ public class SettingsFragment extends BaseFragment {
     private void initLayout(View view) {
         try
         {
-            pdfFotterLabelTv=(TextView)view.findViewById(R.id.pdfFotterLabelTv);
+            pdfFotterLabelTv=view.findViewById(R.id.pdfFotterLabelTv);
             pdfFotterLabelTv.setOnClickListener(this);
-            pdfFotterTv=(TextView)view.findViewById(R.id.pdfFotterTv);
+            pdfFotterTv=view.findViewById(R.id.pdfFotterTv);
             pdfFotterTv.setOnClickListener(this);
-            imageResolutionValueTv=(TextView)view.findViewById(R.id.imageResolutionValueTv);
+            imageResolutionValueTv=view.findViewById(R.id.imageResolutionValueTv);
             imageResolutionValueTv.setOnClickListener(this);
-            pdfPasswordTv=(TextView)view.findViewById(R.id.pdfPasswordTv);
+            pdfPasswordTv=view.findViewById(R.id.pdfPasswordTv);
             pdfPasswordTv.setOnClickListener(this);
-            pdfQualityValueTv=(TextView)view.findViewById(R.id.pdfQualityValueTv);
+            pdfQualityValueTv=view.findViewById(R.id.pdfQualityValueTv);
             pdfQualityValueTv.setOnClickListener(this);
-            pdfFormatTv=(TextView)view.findViewById(R.id.pdfFormatTv);
+            pdfFormatTv=view.findViewById(R.id.pdfFormatTv);
             pdfFormatTv.setOnClickListener(this);
-            defaultColorValueTv=(TextView)view.findViewById(R.id.defaultColorValueTv);
+            defaultColorValueTv=view.findViewById(R.id.defaultColorValueTv);
             defaultColorValueTv.setOnClickListener(this);
-            pdfPageSize=(TextView)view.findViewById(R.id.pdfPageSize);
+            pdfPageSize=view.findViewById(R.id.pdfPageSize);
             pdfPageSize.setOnClickListener(this);
-            defaultColorTv=(TextView)view.findViewById(R.id.defaultColorTv);
+            defaultColorTv=view.findViewById(R.id.defaultColorTv);
             defaultColorTv.setOnClickListener(this);
 
-            showpdfPageNoToggleBtn = (ToggleButton) view.findViewById(R.id.showpdfPageNoToggleBtn);
+            showpdfPageNoToggleBtn = view.findViewById(R.id.showpdfPageNoToggleBtn);
             showpdfPageNoToggleBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -112,7 +110,7 @@ public class SettingsFragment extends BaseFragment {
                 }
             });
 
-            pdfPasscodeToggleBtn = (ToggleButton) view.findViewById(R.id.pdfPasscodeToggleBtn);
+            pdfPasscodeToggleBtn = view.findViewById(R.id.pdfPasscodeToggleBtn);
             pdfPasscodeToggleBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -136,8 +134,8 @@ public class SettingsFragment extends BaseFragment {
                     }
                 }
             });
-            passcodeToggleBtn = (ToggleButton) view.findViewById(R.id.passcodeToggleBtn);
-            passcodeTv=(TextView)view.findViewById(R.id.passcodeTv);
+            passcodeToggleBtn = view.findViewById(R.id.passcodeToggleBtn);
+            passcodeTv=view.findViewById(R.id.passcodeTv);
             passcodeTv.setOnClickListener(this);
             if(sharedpreferences.contains("showPdfPageNo"))
             {
@@ -557,17 +555,17 @@ public class SettingsFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.pdf_password_layout);
         dialog.setTitle("Pdf Fotter");
-        final TextInputLayout folderTextInputEt = (TextInputLayout) dialog
+        final TextInputLayout footerTextInputLayout = dialog
                 .findViewById(R.id.folderNameTextInputEt);
-        folderTextInputEt.setHint("Pdf Footer Text");
+        footerTextInputLayout.setHint("Pdf Footer Text");
 
-        final EditText folderEt = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText footerEt = dialog.findViewById(R.id.folderNameEt);
 
-        folderEt.setHint("Enter Footer Text");
-        folderEt.setText(footerText);
+        footerEt.setHint("Enter Footer Text");
+        footerEt.setText(footerText);
         if(this.footerText !=null)
         {
-            folderEt.setText(this.footerText);
+            footerEt.setText(this.footerText);
         }
 
         View cancelBtn = dialog.findViewById(R.id.cancelBtn);
@@ -584,10 +582,10 @@ public class SettingsFragment extends BaseFragment {
             public void onClick(View view) {
                     hideKeyboard();
                     SharedPreferences.Editor editor =    getActivity().getSharedPreferences("settingPref", Context.MODE_PRIVATE).edit();
-                    editor.putString("pdfFooterText",folderEt.getText().toString());
+                    editor.putString("pdfFooterText",footerEt.getText().toString());
                     editor.apply();
-                SettingsFragment.this.footerText = folderEt.getText().toString();
-                pdfFotterTv.setText(folderEt.getText().toString());
+                SettingsFragment.this.footerText = footerEt.getText().toString();
+                pdfFotterTv.setText(footerEt.getText().toString());
                 dialog.dismiss();
                 hideKeyboard();
 
@@ -596,21 +594,21 @@ public class SettingsFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void setUpPdfPassword(String footerText) {
+    private void setUpPdfPassword(String currentPassword) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.pdf_password_layout);
         dialog.setTitle("Pdf Encryption Password");
-        final TextInputLayout folderTextInputEt = (TextInputLayout) dialog
+        final TextInputLayout passwordTextInputLayout = dialog
                 .findViewById(R.id.folderNameTextInputEt);
-        folderTextInputEt.setHint("Pdf Encryption Password");
+        passwordTextInputLayout.setHint("Pdf Encryption Password");
 
-        final EditText folderEt = (EditText) dialog.findViewById(R.id.folderNameEt);
+        final EditText passwordEt = dialog.findViewById(R.id.folderNameEt);
 
-        folderEt.setHint("Enter Encryption Password");
-        folderEt.setText(footerText);
+        passwordEt.setHint("Enter Encryption Password");
+        passwordEt.setText(currentPassword);
         if(password !=null)
         {
-            folderEt.setText(password);
+            passwordEt.setText(password);
         }
 
         View cancelBtn = dialog.findViewById(R.id.cancelBtn);
@@ -626,18 +624,18 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
-                if(folderEt.getText().toString().trim().equals(""))
+                if(passwordEt.getText().toString().trim().equals(""))
                 {
                     showToast("Please enter PASSWORD");
-                    requestFocus(folderEt);
+                    requestFocus(passwordEt);
                     return;
                 }
                     SharedPreferences.Editor editor =    getActivity().getSharedPreferences("settingPref", Context.MODE_PRIVATE).edit();
-                    editor.putString("pdfPassword",folderEt.getText().toString());
+                    editor.putString("pdfPassword",passwordEt.getText().toString());
                     editor.apply();
 
-                password = folderEt.getText().toString();
-                pdfPasswordTv.setText(folderEt.getText().toString());
+                password = passwordEt.getText().toString();
+                pdfPasswordTv.setText(passwordEt.getText().toString());
                 dialog.dismiss();
                 hideKeyboard();
             }

@@ -3,6 +3,7 @@ package org.renvavel.docscanner.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     public ArrayList<File> signatureList = new ArrayList<>();
     Activity activity;
     Context context;
-    Button cancelTv, addNewTv;
+    Button cancelBtn, addNewBtn;
     CreateZipFile createZipFile;
     CreatePdfAndPreview createPdfAndPreview;
     boolean directSignature = false;
@@ -74,7 +75,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             context = getActivity();
             activity = getActivity();
             createZipFile = new CreateZipFile(context, activity);
@@ -121,13 +122,13 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     }
 
     private void initView(View view) {
-        cancelTv = (Button) view.findViewById(R.id.btnCancel);
-        cancelTv.setOnClickListener(v -> {
+        cancelBtn = view.findViewById(R.id.btnCancel);
+        cancelBtn.setOnClickListener(v -> {
                     dismiss();
                 }
         );
-        addNewTv = (Button) view.findViewById(R.id.btnAddNew);
-        addNewTv.setOnClickListener(v -> {
+        addNewBtn = view.findViewById(R.id.btnAddNew);
+        addNewBtn.setOnClickListener(v -> {
                     try{
                      Intent intent= new Intent(getActivity(),SignatureDialogActivity.class);
                      if(directSignature){
@@ -162,8 +163,8 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
 
 
     @Override
-    public void deleteFolder(String folderPath) {
-        File imageFile = new File(folderPath);
+    public void deleteFolder(String signaturePath) {
+        File imageFile = new File(signaturePath);
         if (imageFile.exists()) {
             if (!imageFile.delete()) {
                 Toast.makeText(getActivity(), "Error,Please try again later.", Toast.LENGTH_LONG).show();
@@ -188,7 +189,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
     }
 
     @Override
-    public void shareFolder(String folderPath) {
+    public void shareFolder(String signaturePath) {
         try {
             new MaterialDialog.Builder(getActivity())
                     .title(R.string.share)
@@ -198,7 +199,7 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
                         public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             if (text.equals("Image (JPG)")) {
                                 ArrayList<String> selectedImageString = new ArrayList<>();
-                                selectedImageString.add(folderPath);
+                                selectedImageString.add(signaturePath);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Signature");
@@ -213,10 +214,10 @@ public class SignatureBottomSheetFragment extends BottomSheetDialogFragment impl
                             } else if (text.equals("Image (Zip)")) {
 
                                 String OUTPUT_ZIP_FILE = getActivity().getFilesDir() + "/PdfFiles/Signature.zip";
-                                createZipFile.zipSingleFile(folderPath, OUTPUT_ZIP_FILE);
+                                createZipFile.zipSingleFile(signaturePath, OUTPUT_ZIP_FILE);
                             } else if (text.equals("PDF file")) {
                                 ArrayList<String> selectedImageString = new ArrayList<>();
-                                selectedImageString.add(folderPath);
+                                selectedImageString.add(signaturePath);
                                 try {
                                     String PdfFolder = getActivity().getFilesDir() + "/PdfFiles/";
                                     String fileName = "Signature";
