@@ -191,12 +191,12 @@ public class FiveFragment extends BaseFragment implements SearchView.OnQueryText
         public void onPostExecute(String result) {
             pdfFileList.clear();
             pdfFileList.addAll(foundList);
-            prepareMovieData();
+            prepareFileList();
             ScanActivity.hideLoader();
         }
     }
 
-    public void prepareMovieData() {
+    public void prepareFileList() {
         if (pdfFileList.size() > 0) {
             noDataTv.setVisibility(View.GONE);
         } else {

@@ -194,7 +194,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
 
     }
 
-    public void prepareMovieData() {
+    public void prepareFileList() {
         if (pdfFileList.size() > 0) {
             noDataTv.setVisibility(View.GONE);
         } else {
@@ -228,7 +228,7 @@ public class FourFragment extends BaseFragment implements SearchView.OnQueryText
         public void onPostExecute(String result) {
             pdfFileList.clear();
             pdfFileList.addAll(foundList);
-            prepareMovieData();
+            prepareFileList();
             ScanActivity.hideLoader();
         }
     }

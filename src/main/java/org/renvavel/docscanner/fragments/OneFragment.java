@@ -194,7 +194,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
 
     }
 
-    public void prepareMovieData() {
+    public void prepareFileList() {
         if (pdfFileList.size() > 0) {
             noDataTv.setVisibility(View.GONE);
         } else {
@@ -228,7 +228,7 @@ public class OneFragment extends BaseFragment implements SearchView.OnQueryTextL
         public void onPostExecute(String result) {
             pdfFileList.clear();
             pdfFileList.addAll(foundList);
-            prepareMovieData();
+            prepareFileList();
             ScanActivity.hideLoader();
         }
     }

@@ -176,12 +176,12 @@ public class ThreeFragment extends BaseFragment implements SearchView.OnQueryTex
         public void onPostExecute(String result) {
             pdfFileList.clear();
             pdfFileList.addAll(foundList);
-            prepareMovieData();
+            prepareFileList();
             ScanActivity.hideLoader();
         }
     }
 
-    public void prepareMovieData() {
+    public void prepareFileList() {
         if (pdfFileList.size() > 0){
             noDataTv.setVisibility(View.GONE);
         }else {

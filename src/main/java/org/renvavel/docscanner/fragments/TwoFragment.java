@@ -208,12 +208,12 @@ public class TwoFragment extends BaseFragment implements SearchView.OnQueryTextL
         public void onPostExecute(String result) {
             pdfFileList.clear();
             pdfFileList.addAll(foundList);
-            prepareMovieData();
+            prepareFileList();
             ScanActivity.hideLoader();
         }
     }
 
-    public void prepareMovieData() {
+    public void prepareFileList() {
 
         if(pdfFileList.size()>0){
             noDataTv.setVisibility(View.GONE);

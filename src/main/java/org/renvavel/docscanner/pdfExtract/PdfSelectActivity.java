@@ -148,7 +148,7 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
         return filteredModelList;
     }
 
-    public void prepareMovieData() {
+    public void prepareFileList() {
         if (pdfFileList.size() > 0) {
             noDataTv.setVisibility(View.GONE);
         } else {
@@ -190,7 +190,7 @@ public class PdfSelectActivity extends AppCompatActivity implements SearchView.O
 
         @Override
         public void onPostExecute(String result) {
-            prepareMovieData();
+            prepareFileList();
             ScanActivity.hideLoader();
         }
     }

@@ -95,7 +95,7 @@ public class My_Creation_Activity extends AppCompatActivity implements SearchVie
     public boolean onQueryTextChange(String newText) {
         if (newText.equals("")) {
 
-            prepareMovieData();
+            prepareFileList();
             pdfList.clear();
             pdfList.addAll(pdfFileList);
 
@@ -109,7 +109,7 @@ public class My_Creation_Activity extends AppCompatActivity implements SearchVie
 
 
 
-    public void prepareMovieData() {
+    public void prepareFileList() {
         try {
             if (pdfFileList.size() > 0) {
 
@@ -176,7 +176,7 @@ public class My_Creation_Activity extends AppCompatActivity implements SearchVie
 
         @Override
         public void onPostExecute(String s) {
-            prepareMovieData();
+            prepareFileList();
             ScanActivity.hideLoader();
         }
     }
